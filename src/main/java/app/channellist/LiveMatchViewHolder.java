@@ -1,0 +1,45 @@
+package app.channellist;
+
+import G1.q_2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.z0_2;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * View holder for a live match card.
+ */
+public final class LiveMatchViewHolder extends z0_2 {
+    /**
+     * Holds the last countdown posted to handler, so the next bind can cancel it before this
+     * holder shows another match.
+     */
+    public q_2 pendingUpdate;
+    public final MatchAdapter adapter;
+    public final G0.i_2 binding;
+    public final Handler handler;
+
+    public LiveMatchViewHolder(MatchAdapter adapter, G0.i_2 binding) {
+        super((MaterialCardView) binding.s);
+        this.adapter = adapter;
+        this.binding = binding;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    // Fades the text in and out endlessly
+    public static void startBlink(TextView textView) {
+        // Alpha goes from 1.0 to 0.2 over 800 ms, then reverses (mode 2), and repeats without end
+        // (-1).
+        Animation animation = new AlphaAnimation(1.0F, 0.2F);
+        animation.setDuration(800L);
+        animation.setRepeatMode(2);
+        animation.setRepeatCount(-1);
+        textView.startAnimation(animation);
+    }
+}

@@ -1,0 +1,307 @@
+package app.channellist;
+
+import G0.o_2;
+
+import G1.q_2;
+
+import app.background.ClickHandler;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.N_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.z0_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import app.stream.model.LiveEvent;
+
+import j3.l_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Adapter for live match cards.
+ */
+public final class MatchAdapter extends N_2 {
+    public final l_2 onMatchClick;
+    public final Handler handler;
+    public final i.f_2 refreshTask;
+
+    public MatchAdapter(ClickHandler onMatchClick) {
+        super(new ItemDiffCallback(1));
+        this.onMatchClick = onMatchClick;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.refreshTask = new i.f_2(17, this);
+    }
+
+    // Sorts the matches before submitting them
+    @Override
+    public final void a(List items) {
+        List sorted;
+        // A null list goes straight to super.a without sorting.
+        if (items != null) {
+            u.f_2 selector = new u.f_2(2, this);
+            sorted = Y2.l_2.E0((Iterable) items, new u.f_2(3, selector));
+        } else {
+            sorted = null;
+        }
+        super.a(sorted);
+    }
+
+    @Override
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Posts refreshTask once, 60000 ms after attaching. Detaching removes it, so an adapter no
+        // longer on screen stops scheduling it.
+        this.handler.postDelayed(this.refreshTask, 60000L);
+    }
+
+    @Override
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Only refreshTask is removed here. Countdowns posted on each holder's own handler stay
+        // pending.
+        this.handler.removeCallbacks(this.refreshTask);
+    }
+
+    @Override
+    public final z0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is ignored, and every row uses the same match card layout.
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558463, parent, false);
+        // missingId is set before each lookup, so the exception below names the first view that
+        // was not found.
+        int missingId = 2131361911;
+        MaterialButton button = (MaterialButton) u1.h_2.t(2131361911, view);
+        if (button != null) {
+            missingId = 2131362110;
+            ImageView awayLogo = (ImageView) u1.h_2.t(2131362110, view);
+            if (awayLogo != null) {
+                missingId = 2131362111;
+                ImageView homeLogo = (ImageView) u1.h_2.t(2131362111, view);
+                if (homeLogo != null) {
+                    missingId = 2131362389;
+                    TextView awayText = (TextView) u1.h_2.t(2131362389, view);
+                    if (awayText != null) {
+                        missingId = 2131362392;
+                        TextView competitionText = (TextView) u1.h_2.t(2131362392, view);
+                        if (competitionText != null) {
+                            missingId = 2131362393;
+                            TextView countdownText = (TextView) u1.h_2.t(2131362393, view);
+                            if (countdownText != null) {
+                                missingId = 2131362396;
+                                TextView homeText = (TextView) u1.h_2.t(2131362396, view);
+                                if (homeText != null) {
+                                    missingId = 2131362402;
+                                    TextView statusText = (TextView) u1.h_2.t(2131362402, view);
+                                    if (statusText != null) {
+                                        MaterialCardView card = (MaterialCardView) view;
+                                        G0.i_2 binding = new G0.i_2(card, button, awayLogo, homeLogo, awayText,
+                                                competitionText, countdownText, homeText, statusText);
+                                        return new LiveMatchViewHolder(this, binding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException(
+                "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onBindViewHolder(z0_2 holder, int position) {
+        LiveMatchViewHolder vh = (LiveMatchViewHolder) holder;
+        LiveEvent match = (LiveEvent) this.a.f.get(position);
+
+        // An empty competition shows "LIVE MATCH". A null competition would throw in length().
+        G0.i_2 binding = vh.binding;
+        ((TextView) binding.x)
+                .setText(match.getCompetition().length() == 0 ? (CharSequence) "LIVE MATCH"
+                        : (CharSequence) match.getCompetition());
+        ((TextView) binding.z).setText((CharSequence) match.getHome());
+        // Both logo requests use the same settings, with the platform gallery icon in both D and
+        // F.
+        ImageView logoView = (ImageView) binding.v;
+        String logoUrl = match.getHomeLogo();
+        o_2 imageLoader = G0.a_2.a(logoView.getContext());
+        Q0.i_2 request = new Q0.i_2(logoView.getContext());
+        request.c = logoUrl;
+        request.d = new S0.b_2(logoView);
+        request.M = null;
+        request.N = null;
+        request.O = null;
+        request.b();
+        request.D = android.R.drawable.ic_menu_gallery;
+        request.E = null;
+        request.F = android.R.drawable.ic_menu_gallery;
+        request.G = null;
+        imageLoader.b(request.a());
+
+        ((TextView) binding.w).setText(match.getAway());
+        logoView = (ImageView) binding.u;
+        logoUrl = match.getAwayLogo();
+        imageLoader = G0.a_2.a(logoView.getContext());
+        request = new Q0.i_2(logoView.getContext());
+        request.c = logoUrl;
+        request.d = new S0.b_2(logoView);
+        request.M = null;
+        request.N = null;
+        request.O = null;
+        request.b();
+        request.D = android.R.drawable.ic_menu_gallery;
+        request.E = null;
+        request.F = android.R.drawable.ic_menu_gallery;
+        request.G = null;
+        imageLoader.b(request.a());
+        TextView statusView = (TextView) binding.A;
+        // The blink and any pending countdown are cleared first, because the holder may come from
+        // a row in another state. binding.y is hidden until an upcoming match shows it.
+        statusView.clearAnimation();
+        if (vh.pendingUpdate != null) {
+            vh.handler.removeCallbacks(vh.pendingUpdate);
+        }
+
+        ((TextView) binding.y).setVisibility(8);
+        MatchAdapter adapter = vh.adapter;
+        String statusText;
+        // A match not flagged live always shows ENDED, whatever its start time.
+        if (!match.getIsLive()) {
+            statusView.setText((CharSequence) "ENDED");
+            statusView.setTextColor(Color.parseColor("#555555"));
+        } else {
+            try {
+                // Start times are read as wall-clock time in Africa/Nairobi (UTC+3). For example,
+                // 20:00 there is 17:00 UTC.
+                SimpleDateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
+                inputFormatter.setTimeZone(TimeZone.getTimeZone("Africa/Nairobi"));
+                Date start = inputFormatter.parse(match.getStartTime());
+                Date now = new Date();
+                // A null start shows LIVE NOW, the same as a parse failure below.
+                if (start == null) {
+                    TextView liveView = (TextView) binding.A;
+                    statusText = "\u25cf LIVE NOW";
+                    liveView.setText((CharSequence) statusText);
+                    ((TextView) binding.A).setTextColor(Color.parseColor("#FF3B30"));
+                    LiveMatchViewHolder.startBlink((TextView) binding.A);
+                } else {
+                    // A match counts as live for 2 hours from its start. A 20:00 start stays LIVE
+                    // NOW until 22:00 and shows ENDED after that.
+                    Date end = new Date(start.getTime() + TimeUnit.HOURS.toMillis(2L));
+                    TextView stateView;
+                    if (now.before(start)) {
+                        stateView = (TextView) binding.A;
+                        statusText = formatTime(adapter, match.getStartTime());
+                        stateView.setText((CharSequence) statusText);
+                        ((TextView) binding.A).setTextColor(Color.parseColor("#AAAAAA"));
+                        ((TextView) binding.y).setVisibility(0);
+                        Handler holderHandler = vh.handler;
+                        // The countdown is posted at once on the holder's handler and kept in
+                        // pendingUpdate, so the next bind can cancel it.
+                        q_2 countdown = new q_2(start, 2, vh);
+                        holderHandler.post((Runnable) countdown);
+                        vh.pendingUpdate = countdown;
+                    } else if (now.after(start) && now.before(end)) {
+                        stateView = (TextView) binding.A;
+                        statusText = "\u25cf LIVE NOW";
+                        stateView.setText((CharSequence) statusText);
+                        ((TextView) binding.A).setTextColor(Color.parseColor("#FF3B30"));
+                        LiveMatchViewHolder.startBlink((TextView) binding.A);
+                    } else {
+                        TextView endedView = (TextView) binding.A;
+                        statusText = "ENDED";
+                        endedView.setText((CharSequence) statusText);
+                        ((TextView) binding.A).setTextColor(Color.parseColor("#555555"));
+                    }
+                }
+            } catch (Exception e) {
+                // Any failure, including a null or malformed start time, shows the match as LIVE
+                // NOW.
+                statusView.setText((CharSequence) "\u25cf LIVE NOW");
+                statusView.setTextColor(Color.parseColor("#FF3B30"));
+                LiveMatchViewHolder.startBlink(statusView);
+            }
+        }
+
+        ((MaterialCardView) binding.s).setOnClickListener(new ItemClickListener(adapter, match, 0));
+        ((MaterialButton) binding.t).setOnClickListener(new ItemClickListener(adapter, match, 1));
+    }
+
+    // Converts the start time to the device's local "h:mm a" form
+    public static final String formatTime(MatchAdapter adapter, String startTime) {
+        String formatted;
+        // When r3.h_2.H0 is true for startTime the result is "TBA". A value that fails to parse is
+        // returned unchanged.
+        if (r3.h_2.H0(startTime)) {
+            formatted = "TBA";
+        } else {
+            try {
+                SimpleDateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
+                inputFormatter.setTimeZone(TimeZone.getTimeZone("Africa/Nairobi"));
+                // The output uses the device's time zone. For example, 20:00 Nairobi time shows as
+                // 6:00 PM on a device at UTC+1.
+                SimpleDateFormat localFormatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
+                localFormatter.setTimeZone(TimeZone.getDefault());
+                Date date = inputFormatter.parse(startTime);
+                if (date != null) {
+                    formatted = localFormatter.format(date);
+                } else {
+                    formatted = startTime;
+                }
+
+                return formatted;
+            } catch (Exception e) {
+                return startTime;
+            }
+        }
+
+        return formatted;
+    }
+
+    // 1 = live now, 2 = upcoming, 3 = ended or not live
+    public static final int getMatchState(MatchAdapter adapter, LiveEvent match) {
+        // Only live-flagged matches can return 1 or 2. A start time that is null or fails to parse
+        // counts as live (1).
+        if (match.getIsLive()) {
+            SimpleDateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
+            inputFormatter.setTimeZone(TimeZone.getTimeZone("Africa/Nairobi"));
+
+            try {
+                Date start = inputFormatter.parse(match.getStartTime());
+                Date now = new Date();
+                if (start != null) {
+                    Date end = new Date(start.getTime() + TimeUnit.HOURS.toMillis(2L));
+                    if (now.before(start)) {
+                        return 2;
+                    }
+
+                    // This is the same 2-hour window as onBindViewHolder, and the exact start and
+                    // end instants count as ended (3).
+                    if (!(now.after(start) && now.before(end))) {
+                        return 3;
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+
+            return 1;
+        }
+
+        return 3;
+    }
+}

@@ -1,0 +1,48 @@
+package app.selnono.background
+
+import com.ixmevel.app.ui.MainActivity
+import data.DownloadRepository
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+suspend fun downloadCoroutine(downloadUrl: String, file: File, downloadRepo: DownloadRepository, activityContext: MainActivity) {
+    try {
+        val client = OkHttpClient.Builder().followRedirects(true).followSslRedirects(true).build()
+        val request = Request.Builder().url(downloadUrl).build()
+        val responseBody = client.newCall(request).execute().body ?: return
+        val totalBytes = responseBody.contentLength()
+        val inputStream = BufferedInputStream(responseBody.byteStream())
+        val outputStream = BufferedOutputStream(FileOutputStream(file))
+
+        val buffer = ByteArray(64 * 1024)
+        var bytesRead: Int
+        // Shared with the progress updates on the main thread
+        val total = Ref.LongRef()
+        val lastProgress = Ref.IntRef()
+        lastProgress.element = -1
+        val lastUpdate = Ref.LongRef()
+
+        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+            outputStream.write(buffer, 0, bytesRead)
+            total.element += bytesRead
+            withContext(Dispatchers.Main) {
+                downloadProgressCoroutine(totalBytes, total, lastProgress, downloadRepo, lastUpdate)
+            }
+        }
+        outputStream.flush()
+        outputStream.close()
+        inputStream.close()
+
+        withContext(Dispatchers.Main) { installApkCoroutine(downloadRepo, activityContext, file) }
+
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) { downloadFailedCoroutine(downloadRepo) }
+    }
+}

@@ -1,0 +1,86 @@
+package app.selnono.background;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.ixmevel.app.ui.PlayerActivity;
+
+import playerui.PlayerBinding;
+import runtime.EqualityUtils;
+
+public final class PlayerListener implements Player.Listener {
+    public final PlayerActivity activity;
+    public final ExoPlayer player;
+
+    public PlayerListener(PlayerActivity activity, ExoPlayer player) {
+        this.activity = activity;
+        this.player = player;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
+        boolean isBuffering = playbackState == Player.STATE_BUFFERING;
+        PlayerBinding binding = activity.binding;
+        if (binding == null) {
+            EqualityUtils.throwUninitialized("binding");
+            throw null;
+        }
+        ((ProgressBar) binding.loadingIndicator).setVisibility(isBuffering ? View.VISIBLE : View.GONE);
+        
+        if (playbackState == Player.STATE_READY) {
+            PlayerBinding binding2 = activity.binding;
+            if (binding2 == null) {
+                EqualityUtils.throwUninitialized("binding");
+                throw null;
+            }
+            ((Button) binding2.retryButton).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPlayerError(PlaybackException error) {
+        boolean isNetworkError = error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED || 
+                               error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
+
+        if (isNetworkError) {
+            // Auto-retry for internet drops
+            PlayerBinding binding = activity.binding;
+            if (binding == null) {
+                EqualityUtils.throwUninitialized("binding");
+                throw null;
+            }
+            ((ProgressBar) binding.loadingIndicator).setVisibility(View.VISIBLE);
+            PlayerBinding binding2 = activity.binding;
+            if (binding2 == null) {
+                EqualityUtils.throwUninitialized("binding");
+                throw null;
+            }
+            ((Button) binding2.retryButton).setVisibility(View.GONE);
+
+            // Silently prepare and resume playback
+            player.prepare();
+            player.play();
+        } else {
+            // Show manual retry for other errors
+            PlayerBinding binding = activity.binding;
+            if (binding == null) {
+                EqualityUtils.throwUninitialized("binding");
+                throw null;
+            }
+            ((ProgressBar) binding.loadingIndicator).setVisibility(View.GONE);
+
+            // Show retry button for user interaction
+            PlayerBinding binding2 = activity.binding;
+            if (binding2 == null) {
+                EqualityUtils.throwUninitialized("binding");
+                throw null;
+            }
+            ((Button) binding2.retryButton).setVisibility(View.VISIBLE);
+        }
+    }
+}

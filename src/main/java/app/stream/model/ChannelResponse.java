@@ -1,0 +1,44 @@
+package app.stream.model;
+
+import util.EqualityUtils;
+
+import Y2.n_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public final class ChannelResponse {
+
+    @SerializedName("channels")
+    private final List<Channel> channels;
+
+    public ChannelResponse() {
+        this.channels = n_2.s;
+    }
+
+    public final List getChannels() {
+        return this.channels;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ChannelResponse)) {
+            return false;
+        }
+        return EqualityUtils.areEqual(this.channels, ((ChannelResponse) obj).channels);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.channels.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "ChannelResponse(channels=" + this.channels + ")";
+    }
+}

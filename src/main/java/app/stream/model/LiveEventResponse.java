@@ -1,0 +1,44 @@
+package app.stream.model;
+
+import util.EqualityUtils;
+
+import Y2.n_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public final class LiveEventResponse {
+
+    @SerializedName("liveEvents")
+    private final List<LiveEvent> liveEvents;
+
+    public LiveEventResponse() {
+        this.liveEvents = n_2.s;
+    }
+
+    public final List getLiveEvents() {
+        return this.liveEvents;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LiveEventResponse)) {
+            return false;
+        }
+        return EqualityUtils.areEqual(this.liveEvents, ((LiveEventResponse) obj).liveEvents);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.liveEvents.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "LiveEventResponse(liveEvents=" + this.liveEvents + ")";
+    }
+}
