@@ -1,6 +1,7 @@
 package app.channellist;
 
 import app.stream.model.Channel;
+import runtime.EqualityUtils;
 
 /**
  * Represents a channel in the list.
@@ -28,7 +29,7 @@ public final class ChannelItem extends ListItem {
         if (this != other) {
             if (other instanceof ChannelItem) {
                 ChannelItem that = (ChannelItem) other;
-                return K2.f_2.c(this.channel, that.channel);
+                return EqualityUtils.areEqual(this.channel, that.channel);
             }
 
             return false;

@@ -1,9 +1,6 @@
 package app.channellist;
 
-import G0.o_2;
-
 import app.selnono.background.ActionClickListener;
-import app.background.ClickHandler;
 import app.selnono.background.OptionClickListener;
 
 import android.content.Context;
@@ -15,30 +12,36 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.N_2;
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.target.ImageViewTarget;
 
 import app.stream.model.Channel;
 
-import j3.l_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import k3.n_2;
-
 /**
  * Adapter showing channels under category headers.
  */
-public final class ChannelListAdapter extends N_2 {
-    public final l_2 onChannelClick;
-    public final l_2 onFavoriteClick;
+public final class ChannelListAdapter extends ListAdapter {
+    public final Function1 onChannelClick;
+    public final Function1 onFavoriteClick;
 
     /**
      * Bound listeners receive the adapter itself rather than these callbacks, so both must be set
      * before rows are bound.
      */
-    public ChannelListAdapter(ClickHandler onChannelClick, l_2 onFavoriteClick) {
+    public ChannelListAdapter(Function1 onChannelClick, Function1 onFavoriteClick) {
         super(new ItemDiffCallback(0));
         this.onChannelClick = onChannelClick;
         this.onFavoriteClick = onFavoriteClick;
@@ -46,7 +49,7 @@ public final class ChannelListAdapter extends N_2 {
 
     @Override
     public final int getItemViewType(int position) {
-        ListItem it = (ListItem) this.a.f.get(position);
+        ListItem it = (ListItem) getCurrentList().get(position);
         // Header is view type 0 and channel is 1, and onCreateViewHolder depends on this
         // numbering. Any other ListItem subclass throws.
         if (it instanceof HeaderItem) {
@@ -54,22 +57,22 @@ public final class ChannelListAdapter extends N_2 {
         } else if (it instanceof ChannelItem) {
             return 1;
         } else {
-            throw new X2.l_2(0);
+            throw new NoWhenBranchMatchedException();
         }
     }
 
     @Override
-    public final z0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type other than 0 falls through to the channel layout below.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(2131558462, parent, false);
             // missingId is set before each lookup, so if that lookup returns null the exception
             // names the view that was not found.
             int missingId = 2131362391;
-            TextView categoryText = (TextView) u1.h_2.t(2131362391, view);
+            TextView categoryText = (TextView) view.findViewById(2131362391);
             if (categoryText != null) {
                 missingId = 2131362401;
-                TextView actionText = (TextView) u1.h_2.t(2131362401, view);
+                TextView actionText = (TextView) view.findViewById(2131362401);
                 if (actionText != null) {
                     LinearLayout root = (LinearLayout) view;
                     h.d_2 binding = new h.d_2(root, categoryText, actionText, 21, 0);
@@ -82,16 +85,16 @@ public final class ChannelListAdapter extends N_2 {
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558461, parent, false);
         int missingId = 2131361900;
-        ImageView favoriteIcon = (ImageView) u1.h_2.t(2131361900, view);
+        ImageView favoriteIcon = (ImageView) view.findViewById(2131361900);
         if (favoriteIcon != null) {
             missingId = 2131362112;
-            ImageView logoView = (ImageView) u1.h_2.t(2131362112, view);
+            ImageView logoView = (ImageView) view.findViewById(2131362112);
             if (logoView != null) {
                 missingId = 2131362390;
-                TextView categoryText = (TextView) u1.h_2.t(2131362390, view);
+                TextView categoryText = (TextView) view.findViewById(2131362390);
                 if (categoryText != null) {
                     missingId = 2131362397;
-                    TextView nameText = (TextView) u1.h_2.t(2131362397, view);
+                    TextView nameText = (TextView) view.findViewById(2131362397);
                     if (nameText != null) {
                         // The inflated root must be a CardView, because ChannelViewHolder uses
                         // binding.s as its item view.
@@ -112,8 +115,8 @@ public final class ChannelListAdapter extends N_2 {
     }
 
     @Override
-    public final void onBindViewHolder(z0_2 holder, int position) {
-        ListItem it = (ListItem) this.a.f.get(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ListItem it = (ListItem) getCurrentList().get(position);
         // Both the holder type and the item type are checked. On a mismatch the row is left
         // unbound and no error is raised.
         if (holder instanceof HeaderViewHolder && it instanceof HeaderItem) {
@@ -131,23 +134,17 @@ public final class ChannelListAdapter extends N_2 {
             ((TextView) binding.v).setText(channel.getCategory());
             ImageView logoView = (ImageView) binding.u;
             String logoUrl = channel.getLogo();
-            o_2 imageLoader = G0.a_2.a(logoView.getContext());
-            Q0.i_2 request = new Q0.i_2(logoView.getContext());
-            request.c = logoUrl;
-            request.d = new S0.b_2(logoView);
-            request.M = null;
-            request.N = null;
-            request.O = null;
+            ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(logoView.getContext());
+            request.data(logoUrl);
+            request.target(new ImageViewTarget(logoView));
             // A new logo load is issued on every bind, so a recycled row's image view gets its own
-            // request. D and F use the same drawable.
-            request.b();
-            request.D = 2131230977;
-            request.E = null;
-            request.F = 2131230977;
-            request.G = null;
-            imageLoader.b(request.a());
+            // request. The placeholder and the error image are the same drawable.
+            request.placeholder(2131230977);
+            request.error(2131230977);
+            imageLoader.enqueue(request.build());
             Context ctx = ((CardView) binding.s).getContext();
-            n_2 isFavNow = new n_2();
+            Ref.BooleanRef isFavNow = new Ref.BooleanRef();
             String channelId = channel.getName();
             // Favorites are read from shared preferences on every bind, so changes made elsewhere
             // show up on the next bind.
@@ -155,9 +152,9 @@ public final class ChannelListAdapter extends N_2 {
                     new LinkedHashSet());
             // The stored set is copied, and a null result is treated as an empty set.
             Set favSet = set != null ? new LinkedHashSet(set) : new LinkedHashSet();
-            // The same n_2 instance goes to the favorite icon's listener, so the listener sees the
+            // The same Ref.BooleanRef instance goes to the favorite icon's listener, so the listener sees the
             // value stored here.
-            channelHolder.setFavorite(isFavNow.s = favSet.contains(channelId));
+            channelHolder.setFavorite(isFavNow.element = favSet.contains(channelId));
             ((ImageView) binding.t).setOnClickListener(
                     new ActionClickListener(isFavNow, ctx, channel, channelHolder, 1));
             ((CardView) binding.s).setOnClickListener(

@@ -4,13 +4,14 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for a channel row.
  */
-public final class ChannelViewHolder extends z0_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public static final int STABILITY = 0;
+    public static final int VIEW_TYPE_CHANNEL = 1;
     public final ChannelListAdapter adapter;
     public final h0.g_2 binding;
 

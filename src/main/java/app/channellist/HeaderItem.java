@@ -1,5 +1,8 @@
 package app.channellist;
 
+import runtime.EqualityUtils;
+import textutil.HashUtils;
+
 /**
  * Represents a category header in the list.
  */
@@ -11,7 +14,7 @@ public final class HeaderItem extends ListItem {
     }
 
     public final String toString() {
-        return E.d_2.m(new StringBuilder("Header(category="), this.category, ")");
+        return HashUtils.appendAndBuild(new StringBuilder("Header(category="), this.category, ")");
     }
 
     /**
@@ -26,7 +29,7 @@ public final class HeaderItem extends ListItem {
         if (this != other) {
             if (other instanceof HeaderItem) {
                 HeaderItem that = (HeaderItem) other;
-                return K2.f_2.c(this.category, that.category);
+                return EqualityUtils.areEqual(this.category, that.category);
             }
 
             return false;

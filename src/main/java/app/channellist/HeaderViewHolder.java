@@ -2,12 +2,12 @@ package app.channellist;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for a category header.
  */
-public final class HeaderViewHolder extends z0_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public static final int STABILITY = 0;
     public final ChannelListAdapter adapter;
     public final h.d_2 binding;

@@ -1,11 +1,14 @@
 package app.channellist;
 
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.stream.model.LiveEvent;
+import runtime.EqualityUtils;
 
 /**
  * Diff callback shared by the list adapters.
  */
-public final class ItemDiffCallback extends v_2 {
+public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     /**
      * ChannelListAdapter passes 0 and MatchAdapter passes 1.
      */
@@ -13,5 +16,19 @@ public final class ItemDiffCallback extends v_2 {
 
     public ItemDiffCallback(int type) {
         this.type = type;
+    }
+
+    /** Type 0 compares list keys (header category or channel id), type 1 live event ids. */
+    @Override
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+        if (type == 0) {
+            return EqualityUtils.areEqual(((ListItem) oldItem).getKey(), ((ListItem) newItem).getKey());
+        }
+        return EqualityUtils.areEqual(((LiveEvent) oldItem).getId(), ((LiveEvent) newItem).getId());
+    }
+
+    @Override
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+        return oldItem.equals(newItem);
     }
 }

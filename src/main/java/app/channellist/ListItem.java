@@ -1,6 +1,6 @@
 package app.channellist;
 
-import X2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Base type for the entries of the channel list.
@@ -15,6 +15,6 @@ public abstract class ListItem {
             return ((ChannelItem) this).channel.getId();
         }
         // Any subclass other than HeaderItem or ChannelItem has no key and throws here.
-        throw new l_2(0);
+        throw new NoWhenBranchMatchedException();
     }
 }

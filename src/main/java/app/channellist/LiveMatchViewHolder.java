@@ -8,14 +8,14 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * View holder for a live match card.
  */
-public final class LiveMatchViewHolder extends z0_2 {
+public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
     /**
      * Holds the last countdown posted to handler, so the next bind can cancel it before this
      * holder shows another match.

@@ -1,10 +1,6 @@
 package app.channellist;
 
-import G0.o_2;
-
 import G1.q_2;
-
-import app.background.ClickHandler;
 
 import android.graphics.Color;
 import android.os.Handler;
@@ -15,16 +11,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.N_2;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z0_2;
+
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.target.ImageViewTarget;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.stream.model.LiveEvent;
 
-import j3.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,12 +39,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adapter for live match cards.
  */
-public final class MatchAdapter extends N_2 {
-    public final l_2 onMatchClick;
+public final class MatchAdapter extends ListAdapter {
+    public final Function1 onMatchClick;
     public final Handler handler;
     public final i.f_2 refreshTask;
 
-    public MatchAdapter(ClickHandler onMatchClick) {
+    public MatchAdapter(Function1 onMatchClick) {
         super(new ItemDiffCallback(1));
         this.onMatchClick = onMatchClick;
         this.handler = new Handler(Looper.getMainLooper());
@@ -50,16 +53,16 @@ public final class MatchAdapter extends N_2 {
 
     // Sorts the matches before submitting them
     @Override
-    public final void a(List items) {
+    public final void submitList(List items) {
         List sorted;
-        // A null list goes straight to super.a without sorting.
+        // A null list goes straight to super.submitList without sorting.
         if (items != null) {
             u.f_2 selector = new u.f_2(2, this);
-            sorted = Y2.l_2.E0((Iterable) items, new u.f_2(3, selector));
+            sorted = CollectionsKt.sortedWith((Iterable) items, new u.f_2(3, selector));
         } else {
             sorted = null;
         }
-        super.a(sorted);
+        super.submitList(sorted);
     }
 
     @Override
@@ -79,34 +82,34 @@ public final class MatchAdapter extends N_2 {
     }
 
     @Override
-    public final z0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, and every row uses the same match card layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558463, parent, false);
         // missingId is set before each lookup, so the exception below names the first view that
         // was not found.
         int missingId = 2131361911;
-        MaterialButton button = (MaterialButton) u1.h_2.t(2131361911, view);
+        MaterialButton button = (MaterialButton) view.findViewById(2131361911);
         if (button != null) {
             missingId = 2131362110;
-            ImageView awayLogo = (ImageView) u1.h_2.t(2131362110, view);
+            ImageView awayLogo = (ImageView) view.findViewById(2131362110);
             if (awayLogo != null) {
                 missingId = 2131362111;
-                ImageView homeLogo = (ImageView) u1.h_2.t(2131362111, view);
+                ImageView homeLogo = (ImageView) view.findViewById(2131362111);
                 if (homeLogo != null) {
                     missingId = 2131362389;
-                    TextView awayText = (TextView) u1.h_2.t(2131362389, view);
+                    TextView awayText = (TextView) view.findViewById(2131362389);
                     if (awayText != null) {
                         missingId = 2131362392;
-                        TextView competitionText = (TextView) u1.h_2.t(2131362392, view);
+                        TextView competitionText = (TextView) view.findViewById(2131362392);
                         if (competitionText != null) {
                             missingId = 2131362393;
-                            TextView countdownText = (TextView) u1.h_2.t(2131362393, view);
+                            TextView countdownText = (TextView) view.findViewById(2131362393);
                             if (countdownText != null) {
                                 missingId = 2131362396;
-                                TextView homeText = (TextView) u1.h_2.t(2131362396, view);
+                                TextView homeText = (TextView) view.findViewById(2131362396);
                                 if (homeText != null) {
                                     missingId = 2131362402;
-                                    TextView statusText = (TextView) u1.h_2.t(2131362402, view);
+                                    TextView statusText = (TextView) view.findViewById(2131362402);
                                     if (statusText != null) {
                                         MaterialCardView card = (MaterialCardView) view;
                                         G0.i_2 binding = new G0.i_2(card, button, awayLogo, homeLogo, awayText,
@@ -125,9 +128,9 @@ public final class MatchAdapter extends N_2 {
     }
 
     @Override
-    public final void onBindViewHolder(z0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LiveMatchViewHolder vh = (LiveMatchViewHolder) holder;
-        LiveEvent match = (LiveEvent) this.a.f.get(position);
+        LiveEvent match = (LiveEvent) getCurrentList().get(position);
 
         // An empty competition shows "LIVE MATCH". A null competition would throw in length().
         G0.i_2 binding = vh.binding;
@@ -135,40 +138,28 @@ public final class MatchAdapter extends N_2 {
                 .setText(match.getCompetition().length() == 0 ? (CharSequence) "LIVE MATCH"
                         : (CharSequence) match.getCompetition());
         ((TextView) binding.z).setText((CharSequence) match.getHome());
-        // Both logo requests use the same settings, with the platform gallery icon in both D and
-        // F.
+        // Both logo requests use the same settings, with the platform gallery icon as placeholder
+        // and error image.
         ImageView logoView = (ImageView) binding.v;
         String logoUrl = match.getHomeLogo();
-        o_2 imageLoader = G0.a_2.a(logoView.getContext());
-        Q0.i_2 request = new Q0.i_2(logoView.getContext());
-        request.c = logoUrl;
-        request.d = new S0.b_2(logoView);
-        request.M = null;
-        request.N = null;
-        request.O = null;
-        request.b();
-        request.D = android.R.drawable.ic_menu_gallery;
-        request.E = null;
-        request.F = android.R.drawable.ic_menu_gallery;
-        request.G = null;
-        imageLoader.b(request.a());
+        ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(logoView.getContext());
+        request.data(logoUrl);
+        request.target(new ImageViewTarget(logoView));
+        request.placeholder(android.R.drawable.ic_menu_gallery);
+        request.error(android.R.drawable.ic_menu_gallery);
+        imageLoader.enqueue(request.build());
 
         ((TextView) binding.w).setText(match.getAway());
         logoView = (ImageView) binding.u;
         logoUrl = match.getAwayLogo();
-        imageLoader = G0.a_2.a(logoView.getContext());
-        request = new Q0.i_2(logoView.getContext());
-        request.c = logoUrl;
-        request.d = new S0.b_2(logoView);
-        request.M = null;
-        request.N = null;
-        request.O = null;
-        request.b();
-        request.D = android.R.drawable.ic_menu_gallery;
-        request.E = null;
-        request.F = android.R.drawable.ic_menu_gallery;
-        request.G = null;
-        imageLoader.b(request.a());
+        imageLoader = Coil.imageLoader(logoView.getContext());
+        request = new ImageRequest.Builder(logoView.getContext());
+        request.data(logoUrl);
+        request.target(new ImageViewTarget(logoView));
+        request.placeholder(android.R.drawable.ic_menu_gallery);
+        request.error(android.R.drawable.ic_menu_gallery);
+        imageLoader.enqueue(request.build());
         TextView statusView = (TextView) binding.A;
         // The blink and any pending countdown are cleared first, because the holder may come from
         // a row in another state. binding.y is hidden until an upcoming match shows it.
@@ -245,9 +236,9 @@ public final class MatchAdapter extends N_2 {
     // Converts the start time to the device's local "h:mm a" form
     public static final String formatTime(MatchAdapter adapter, String startTime) {
         String formatted;
-        // When r3.h_2.H0 is true for startTime the result is "TBA". A value that fails to parse is
+        // When StringsKt.isBlank is true for startTime the result is "TBA". A value that fails to parse is
         // returned unchanged.
-        if (r3.h_2.H0(startTime)) {
+        if (StringsKt.isBlank(startTime)) {
             formatted = "TBA";
         } else {
             try {

@@ -12,8 +12,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import dialogs.AlertBuilder;
+import dialogs.AlertParams;
 
 import java.security.KeyStore;
 import java.util.Enumeration;
@@ -148,9 +148,9 @@ public abstract class CaptureDetector {
         // Showing a dialog on a finishing or destroyed activity can throw a window token
         // exception. The method still returns true in that case.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            DialogBuilder builder = new DialogBuilder(activity)
+            AlertBuilder builder = new AlertBuilder(activity)
                     .setTitle("Detected " + result.appName);
-            DialogParams params = builder.params;
+            AlertParams params = builder.params;
             params.message = result.reason;
             // With cancel disabled and only an exit button, the user cannot dismiss the dialog and
             // carry on.

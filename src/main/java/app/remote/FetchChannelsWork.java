@@ -1,21 +1,24 @@
 package app.remote;
 
-import C3.C_2;
-import C3.D_2;
-import C3.G_2;
-import C3.I_2;
-import C3.z_2;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import X2.g_2;
-import X2.m_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import c3.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.google.gson.Gson;
 
 import data.ContentRepository;
 
-import j3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import app.stream.model.Channel;
 import app.stream.model.ChannelResponse;
 
-import t3.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 역할: 채널 데이터 페칭 및 활성 채널 필터링 코루틴
@@ -35,34 +38,34 @@ import t3.y_2;
  * 3. 응답 본문을 Gson으로 ChannelResponse로 변환
  * 4. 활성 상태의 채널만 추출하여 Result 객체로 감싸서 반환
  */
-public final class FetchChannelsWork extends h_2 implements p_2 {
+public final class FetchChannelsWork extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContentRepository repository;
 
-    public FetchChannelsWork(ContentRepository repository, a3.e_2 completion) {
+    public FetchChannelsWork(ContentRepository repository, Continuation completion) {
         super(2, completion);
         this.repository = repository;
     }
 
     @Override
-    public a3.e_2 create(Object value, a3.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new FetchChannelsWork(repository, continuation);
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((FetchChannelsWork) create((y_2) p1, (a3.e_2) p2)).invokeSuspend(m_2.a);
+        return ((FetchChannelsWork) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
-     * Same failure wrapping as the other fetches: each error becomes a g_2 inside X2.h_2 instead
-     * of propagating.
+     * Same failure handling as the other fetches: each error is returned as a Result.Failure
+     * instead of propagating.
      */
     @Override
     public Object invokeSuspend(Object result) {
         ContentRepository repository = this.repository;
-        b3.a_2 coroutineSuspended = b3.a_2.COROUTINE_SUSPENDED;
-        H2.b_2.e0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
 
         Object channelListResult;
 
@@ -71,35 +74,35 @@ public final class FetchChannelsWork extends h_2 implements p_2 {
             // An empty URL fails before any request is built.
             if (url.length() == 0) {
                 Exception noUrlError = new Exception("Secure URL not found");
-                Object failure = new g_2(noUrlError);
-                channelListResult = new X2.h_2(failure);
+                Object failure = new Result.Failure(noUrlError);
+                channelListResult = failure;
                 return channelListResult;
             }
-            C_2 channelListReq = new C_2();
-            channelListReq.f(url);
+            Request.Builder channelListReq = new Request.Builder();
+            channelListReq.url(url);
             String authPass = ContentRepository.getAccessPass(repository);
             // The access pass is read and attached on every call.
-            channelListReq.c.a("X-Netsom-Pass", authPass);
+            channelListReq.addHeader("X-Netsom-Pass", authPass);
             long maxAge = TimeUnit.SECONDS.toSeconds(60);
-            // Keeps the long within int range for C3.c_2; 60 stays 60.
+            // Keeps the long within int range for CacheControl; 60 stays 60.
             int maxAgeSeconds = maxAge > (long) Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) maxAge;
-            channelListReq.b(new C3.c_2(false, false, maxAgeSeconds, -1, false, false, false, -1, -1, false, false, false, null));
-            D_2 builtRequest = channelListReq.a();
-            G_2 response = ((z_2) repository.httpClient).a(builtRequest).f();
-            if (!response.i()) {
-                Exception netError = new Exception("Failed to fetch channels: HTTP " + response.v);
-                Object failure = new g_2(netError);
-                channelListResult = new X2.h_2(failure);
+            channelListReq.cacheControl(new CacheControl.Builder().maxAge(maxAgeSeconds, TimeUnit.SECONDS).build());
+            Request builtRequest = channelListReq.build();
+            Response response = ((OkHttpClient) repository.httpClient).newCall(builtRequest).execute();
+            if (!response.isSuccessful()) {
+                Exception netError = new Exception("Failed to fetch channels: HTTP " + response.code());
+                Object failure = new Result.Failure(netError);
+                channelListResult = failure;
                 return channelListResult;
             }
-            I_2 responseBody = response.y;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 Exception nullBodyError = new Exception("Empty response");
-                Object failure = new g_2(nullBodyError);
-                channelListResult = new X2.h_2(failure);
+                Object failure = new Result.Failure(nullBodyError);
+                channelListResult = failure;
                 return channelListResult;
             }
-            String jsonResponse = responseBody.c();
+            String jsonResponse = responseBody.string();
             // For an empty body Gson returns null, so the loop throws and the catch reports a
             // failure rather than an empty list.
             ChannelResponse chanResp =
@@ -113,10 +116,10 @@ public final class FetchChannelsWork extends h_2 implements p_2 {
                     activeChannels.add(channel);
                 }
             }
-            channelListResult = new X2.h_2(activeChannels);
+            channelListResult = activeChannels;
         } catch (Exception e) {
-            Object failure = new g_2(e);
-            channelListResult = new X2.h_2(failure);
+            Object failure = new Result.Failure(e);
+            channelListResult = failure;
         }
 
         return channelListResult;

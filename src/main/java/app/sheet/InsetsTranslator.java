@@ -1,7 +1,9 @@
 package app.sheet;
 
-import O.G0_2;
-import O.s0_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.animation.AnimationUtils;
 
 import android.view.View;
 import android.view.WindowInsets;
@@ -28,15 +30,15 @@ public final class InsetsTranslator {
      * Only the first running animation with bit 8 in its type mask moves the view, going from
      * bottomOffset toward 0. With no such animation, the translation is left as is.
      */
-    public void applyInsetsTranslation(G0_2 insetsCompat, List<s0_2> runningAnimations) {
+    public void applyInsetsTranslation(WindowInsetsCompat insetsCompat, List<WindowInsetsAnimationCompat> runningAnimations) {
         for (var animation : runningAnimations) {
-            var typeMask = animation.a.c();
+            var typeMask = animation.getTypeMask();
             if ((typeMask & 8) != 0) {
                 var startHeight = bottomOffset;
                 var endHeight = 0;
 
                 var value =
-                        I1.a_2.c(animation.a.b(), startHeight, endHeight);
+                        AnimationUtils.lerp(startHeight, endHeight, animation.getInterpolatedFraction());
 
                 view.setTranslationY(value);
                 break;

@@ -2,8 +2,8 @@ package app.sheet;
 
 import android.animation.ValueAnimator;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
+import sheetstate.BottomSheetBehavior;
+import sheetstate.TextInputLayout;
 
 /**
  * 애니메이션 업데이트 리스너 (BottomSheet, TextInputLayout 통합)

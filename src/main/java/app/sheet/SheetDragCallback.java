@@ -1,15 +1,16 @@
 package app.sheet;
 
-import K2.f_2;
+import androidx.core.math.MathUtils;
+import androidx.customview.widget.ViewDragHelper;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheetstate.BottomSheetBehavior;
 
 /**
  * BottomSheet 드래그 콜백
  */
-public final class SheetDragCallback extends f_2 {
+public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     public final BottomSheetBehavior sheet;
 
@@ -21,7 +22,6 @@ public final class SheetDragCallback extends f_2 {
      * q uses this as the limit beside sheet.x(). It switches from sheet.G to sheet.T only while
      * sheet.I is set.
      */
-    @Override
     public int K() {
         if (sheet.I) {
             return sheet.T;
@@ -29,7 +29,6 @@ public final class SheetDragCallback extends f_2 {
         return sheet.G;
     }
 
-    @Override
     public void W(int state) {
         // The dragging state is forwarded to sheet.C only when sheet.K is set.
         if (state == BottomSheetBehavior.STATE_DRAGGING) {
@@ -39,7 +38,6 @@ public final class SheetDragCallback extends f_2 {
         }
     }
 
-    @Override
     public void X(View sheetView, int left, int top) {
         sheet.u(top);
     }
@@ -48,7 +46,6 @@ public final class SheetDragCallback extends f_2 {
      * Picks the settle state for a released sheet. Because every comparison is strict, a tie in
      * distance goes to the second option.
      */
-    @Override
     public void Y(float velocityX, float velocityY, View releasedChild) {
         var targetState = BottomSheetBehavior.STATE_EXPANDED;
 
@@ -152,7 +149,6 @@ public final class SheetDragCallback extends f_2 {
     /**
      * Returning the current left means horizontal drags never move the sheet.
      */
-    @Override
     public int p(View sheetView, int left) {
         return sheetView.getLeft();
     }
@@ -163,7 +159,6 @@ public final class SheetDragCallback extends f_2 {
      * the gesture. Otherwise only the exact view held in sheet.U is captured, and a null reference
      * refuses.
      */
-    @Override
     public boolean p0(int state, View pointerId) {
         BottomSheetBehavior bottomSheetBehavior = sheet;
 
@@ -185,8 +180,43 @@ public final class SheetDragCallback extends f_2 {
         return viewRef != null && viewRef.get() == pointerId;
     }
 
-    @Override
     public int q(View sheetView, int top) {
-        return s1.a_2.d(top, sheet.x(), K());
+        return MathUtils.clamp(top, sheet.x(), K());
+    }
+
+    // ViewDragHelper's callbacks, answered by the methods above.
+    @Override
+    public int getViewVerticalDragRange(View child) {
+        return K();
+    }
+
+    @Override
+    public void onViewDragStateChanged(int state) {
+        W(state);
+    }
+
+    @Override
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        X(changedView, left, top);
+    }
+
+    @Override
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        Y(xvel, yvel, releasedChild);
+    }
+
+    @Override
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
+        return p(child, left);
+    }
+
+    @Override
+    public boolean tryCaptureView(View child, int pointerId) {
+        return p0(pointerId, child);
+    }
+
+    @Override
+    public int clampViewPositionVertical(View child, int top, int dy) {
+        return q(child, top);
     }
 }

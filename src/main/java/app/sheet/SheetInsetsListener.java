@@ -1,20 +1,19 @@
 package app.sheet;
 
-import O.G0_2;
+import androidx.core.view.WindowInsetsCompat;
 
-import X1.o_2;
+import com.google.android.material.internal.ViewUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.d0_2;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheetstate.BottomSheetBehavior;
 
 /**
  * BottomSheet Insets 업데이트 리스너
  */
-public final class SheetInsetsListener implements o_2 {
+public final class SheetInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
 
     public final BottomSheetBehavior behavior;
     public final boolean applyHalfExpandedRatio;
@@ -30,45 +29,44 @@ public final class SheetInsetsListener implements o_2 {
      * every time.
      */
     @Override
-    public G0_2 f(View child, G0_2 insets, d0_2 initialPadding) {
-        var insets2 = insets.a;
-        var systemBarInsets = insets2.f(7);
-        var imeInsets = insets2.f(32);
+    public WindowInsetsCompat onApplyWindowInsets(View child, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
+        var systemBarInsets = insets.getInsets(7);
+        var imeInsets = insets.getInsets(32);
 
-        behavior.w = systemBarInsets.b;
-        var isLayoutRtl = r1.d_2.x(child);
+        behavior.w = systemBarInsets.top;
+        var isLayoutRtl = ViewUtils.isLayoutRtl(child);
         int bottomPadding = child.getPaddingBottom();
         int startPadding = child.getPaddingLeft();
         int endPadding = child.getPaddingRight();
 
         if (behavior.o) {
-            behavior.v = insets.a();
-            bottomPadding = initialPadding.d + behavior.v;
+            behavior.v = insets.getSystemWindowInsetBottom();
+            bottomPadding = initialPadding.bottom + behavior.v;
         }
 
         // In RTL layouts, start and end read the opposite initialPadding sides.
         if (behavior.p) {
-            startPadding = (isLayoutRtl ? initialPadding.c : initialPadding.a) + systemBarInsets.a;
+            startPadding = (isLayoutRtl ? initialPadding.end : initialPadding.start) + systemBarInsets.left;
         }
         if (behavior.q) {
-            endPadding = (isLayoutRtl ? initialPadding.a : initialPadding.c) + systemBarInsets.c;
+            endPadding = (isLayoutRtl ? initialPadding.start : initialPadding.end) + systemBarInsets.right;
         }
 
         // The child must use MarginLayoutParams, or this cast throws.
         var layoutParams = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
         boolean marginLayoutParamsChanged = false;
 
-        if (behavior.s && layoutParams.leftMargin != systemBarInsets.a) {
-            layoutParams.leftMargin = systemBarInsets.a;
+        if (behavior.s && layoutParams.leftMargin != systemBarInsets.left) {
+            layoutParams.leftMargin = systemBarInsets.left;
             marginLayoutParamsChanged = true;
         }
-        if (behavior.t && layoutParams.rightMargin != systemBarInsets.c) {
-            layoutParams.rightMargin = systemBarInsets.c;
+        if (behavior.t && layoutParams.rightMargin != systemBarInsets.right) {
+            layoutParams.rightMargin = systemBarInsets.right;
             marginLayoutParamsChanged = true;
         }
         // setLayoutParams runs at most once, and only when some margin actually changed.
-        if (behavior.u && layoutParams.topMargin != systemBarInsets.b) {
-            layoutParams.topMargin = systemBarInsets.b;
+        if (behavior.u && layoutParams.topMargin != systemBarInsets.top) {
+            layoutParams.topMargin = systemBarInsets.top;
             child.setLayoutParams(layoutParams);
         } else if (marginLayoutParamsChanged) {
             child.setLayoutParams(layoutParams);
@@ -77,7 +75,7 @@ public final class SheetInsetsListener implements o_2 {
         child.setPadding(startPadding, child.getPaddingTop(), endPadding, bottomPadding);
 
         if (applyHalfExpandedRatio) {
-            behavior.m = imeInsets.d;
+            behavior.m = imeInsets.bottom;
         }
 
         if (behavior.o || applyHalfExpandedRatio) {

@@ -1,19 +1,19 @@
 package app.sheet;
 
-import W.b_2;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheetstate.BottomSheetBehavior;
 
-import m.k1_2;
+import app.state.SavedState;
+
+import creator.IndexedCreator;
 
 /**
  * BottomSheet 상태 저장용 SavedState 구현
  */
-public final class SheetSavedState extends b_2 {
+public final class SheetSavedState extends SavedState {
 
     public final int state;
     public final int peekHeight;
@@ -22,7 +22,7 @@ public final class SheetSavedState extends b_2 {
     public final boolean skipCollapsed;
 
     public static final Parcelable.Creator<SheetSavedState> CREATOR =
-            new k1_2(5);
+            new IndexedCreator(5);
 
     /**
      * Reads must follow writeToParcel's exact order after the superclass state, or every later

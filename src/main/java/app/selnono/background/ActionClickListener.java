@@ -8,10 +8,10 @@ import android.view.View;
 import com.ixmevel.app.ui.MainActivity;
 
 import app.channellist.ChannelViewHolder;
-import collections.EmptySetSingleton;
 import app.stream.model.Channel;
-import coroutines.CancellableJob;
-import refs.MutableFlag;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 import runtime.EqualityUtils;
 
 import java.util.LinkedHashSet;
@@ -19,12 +19,12 @@ import java.util.Set;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionType;
-    public final MutableFlag state;
+    public final Ref.BooleanRef state;
     public final Context context;
     public final Object item;
     public final Object target;
 
-    public ActionClickListener(MutableFlag state, Context context, Object item, Object target, int actionType) {
+    public ActionClickListener(Ref.BooleanRef state, Context context, Object item, Object target, int actionType) {
         this.actionType = actionType;
         this.state = state;
         this.context = context;
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.actionType != 0) {
             // Toggle the channel in the favorites set
-            MutableFlag flag = this.state;
+            Ref.BooleanRef flag = this.state;
             boolean isFavorite = false;
             Context context = this.context;
             Channel channel = (Channel) this.item;
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 isFavorite = true;
             }
             prefs.edit().putStringSet("favorite_channels", favs).apply();
-            flag.value = isFavorite;
+            flag.element = isFavorite;
             channelViewHolder.setFavorite(isFavorite);
             return;
         }
@@ -62,13 +62,13 @@ public final class ActionClickListener implements View.OnClickListener {
         PopupAnnouncement ann = (PopupAnnouncement) this.item;
         Dialog d = (Dialog) this.target;
         int defaultValue = MainActivity.DEFAULT_VALUE;
-        if (this.state.value) {
+        if (this.state.element) {
             SharedPreferences prefs = activity.getSharedPreferences("AppConfigPrefs", Context.MODE_PRIVATE);
-            Set<String> currentDismissed = prefs.getStringSet("dismissed_popup_ids", EmptySetSingleton.INSTANCE);
+            Set<String> currentDismissed = prefs.getStringSet("dismissed_popup_ids", SetsKt.emptySet());
             Set<String> updatedDismissed = currentDismissed != null ? new LinkedHashSet<>(currentDismissed) : new LinkedHashSet<>();
             updatedDismissed.add(ann.announcementId);
             prefs.edit().putStringSet("dismissed_popup_ids", updatedDismissed).apply();
-            CancellableJob job = activity.fetchJob;
+            Job job = activity.fetchJob;
             if (job != null) {
                 job.cancel(null);
             }

@@ -3,22 +3,21 @@ package app.selnono.background;
 import androidx.media3.common.util.Clock;
 import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.offline.DownloadHelper;
 import androidx.media3.exoplayer.trackselection.TrackSelector;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixmevel.app.ui.MainActivity;
 
 import callbacks.Callback;
 import functions.Mapper;
-import tasks.OnTaskCompleteListener;
-import tasks.TaskResult;
 
-public final class AnalyticsConfigurator implements OnTaskCompleteListener, Mapper, TrackSelector.InvalidationListener, Callback {
+public final class AnalyticsConfigurator implements OnCompleteListener, Mapper, TrackSelector.InvalidationListener, Callback {
     public AnalyticsConfigurator(FirebaseMessaging.AutoInit init) {}
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         int defaultValue = MainActivity.DEFAULT_VALUE;
     }
 
@@ -30,12 +29,12 @@ public final class AnalyticsConfigurator implements OnTaskCompleteListener, Mapp
 
     @Override
     public void onRendererCapabilitiesChanged(Renderer renderer) {
-        androidx.media3.exoplayer.trackselection.f_2.a(this, renderer);
+        TrackSelector.InvalidationListener.super.onRendererCapabilitiesChanged(renderer);
     }
 
     @Override
     public void onTrackSelectionsInvalidated() {
-        DownloadHelper.b();
+        // Nothing to select again.
     }
 
     public AnalyticsConfigurator() {}

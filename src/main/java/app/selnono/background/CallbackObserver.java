@@ -3,6 +3,7 @@ package app.selnono.background;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
+import runtime.EqualityUtils;
 
 /**
  * Observer that delegates to a lambda.
@@ -28,7 +29,7 @@ public final class CallbackObserver implements Observer<Object> {
         // so equal observers hash alike.
         return other instanceof Observer<?>
                 && other instanceof CallbackObserver
-                && K2.f_2.c(callback, ((CallbackObserver) other).callback);
+                && EqualityUtils.areEqual(callback, ((CallbackObserver) other).callback);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.selnono.background
 
+import home.MainViewModel
+
 suspend fun channelsLoadCoroutine(viewModelContext: MainViewModel) {
     val result = viewModelContext.repository.loadChannels()
-    if (result.isSuccess) viewModelContext.channels.value = UiState.Success(result.getOrThrow())
-    result.exceptionOrNull()?.let { viewModelContext.channels.value = UiState.Error(it.message ?: "Failed to load channels") }
+    if (result.isSuccess) viewModelContext.channels.value = Success(result.getOrThrow())
+    result.exceptionOrNull()?.let { viewModelContext.channels.value = Error(it.message ?: "Failed to load channels") }
 }

@@ -1,18 +1,19 @@
 package app.selnono.background
 
 import com.ixmevel.app.ui.MainActivity
-import data.DownloadRepository
+import androidx.appcompat.app.AlertDialog
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-suspend fun downloadCoroutine(downloadUrl: String, file: File, downloadRepo: DownloadRepository, activityContext: MainActivity) {
+suspend fun downloadCoroutine(downloadUrl: String, file: File, downloadRepo: AlertDialog, activityContext: MainActivity) {
     try {
         val client = OkHttpClient.Builder().followRedirects(true).followSslRedirects(true).build()
         val request = Request.Builder().url(downloadUrl).build()
@@ -46,3 +47,15 @@ suspend fun downloadCoroutine(downloadUrl: String, file: File, downloadRepo: Dow
         withContext(Dispatchers.Main) { downloadFailedCoroutine(downloadRepo) }
     }
 }
+
+// The Java suspend lambdas, run in the caller's scope.
+@Suppress("UNCHECKED_CAST")
+private suspend fun CoroutineScope.run(block: Any) = (block as suspend CoroutineScope.() -> Unit)(this)
+
+private suspend fun CoroutineScope.downloadProgressCoroutine(totalSize: Long, downloaded: Ref.LongRef, lastPercent: Ref.IntRef, dialog: AlertDialog, lastMb: Ref.LongRef) =
+    run(DownloadProgressCoroutine(totalSize, downloaded, lastPercent, dialog, lastMb, null))
+
+private suspend fun CoroutineScope.installApkCoroutine(dialog: AlertDialog, activity: MainActivity, apkFile: File) =
+    run(InstallApkCoroutine(dialog, activity, apkFile, null))
+
+private suspend fun CoroutineScope.downloadFailedCoroutine(dialog: AlertDialog) = run(DownloadFailedCoroutine(dialog, null))

@@ -2,6 +2,7 @@ package app.selnono.background;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the download failure message in the update dialog and re-enables its positive button.
  */
-public final class DownloadFailedCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlertDialog dialog;
 
     public DownloadFailedCoroutine(AlertDialog dialog, Continuation cont) {
@@ -39,7 +40,7 @@ public final class DownloadFailedCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H2.b_2.e0(result);
+        ResultKt.throwOnFailure(result);
         String msg = "Download failed. Please check your internet connection.";
         dialog.setMessage(msg);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);

@@ -2,6 +2,7 @@ package app.selnono.background;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the download progress in the update dialog: a percentage when the total size is known,
  * otherwise the downloaded megabytes.
  */
-public final class DownloadProgressCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * A totalSize of zero or less switches the message from a percentage to megabytes.
      */
@@ -56,7 +57,7 @@ public final class DownloadProgressCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H2.b_2.e0(result);
+        ResultKt.throwOnFailure(result);
         if (totalSize > 0) {
             // Multiplying before dividing keeps precision: 52,428,800 of 104,857,600 bytes gives
             // 50. Truncation shows 99.9% as 99.

@@ -3,6 +3,7 @@ package app.selnono.background;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.channellist.ChannelListAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixmevel.app.ui.MainActivity;
 
 /**
@@ -23,7 +24,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             case 0: {
                 ChannelListAdapter adapter = this.activity.channelsAdapter;
                 if (adapter == null) {
-                    K2.f_2.k0("channelsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                     throw null;
                 }
                 // View type 0 takes 4 spans and everything else 1. In a four-span grid, type 0
@@ -33,7 +34,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             default: {
                 ChannelListAdapter adapter = this.activity.favoritesAdapter;
                 if (adapter == null) {
-                    K2.f_2.k0("favoritesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesAdapter");
                     throw null;
                 }
                 return adapter.getItemViewType(position) == 0 ? 4 : 1;

@@ -21,8 +21,13 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
+import androidx.lifecycle.LifecycleOwnerKt;
+import runtime.EqualityUtils;
 
 import actions.LiveEventPlayAction;
 import app.channellist.ChannelListAdapter;
@@ -60,7 +65,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
         if (firebaseAnalytics == null) {
             // If this call returns, throw null still ends the branch with a NullPointerException,
             // so a null firebaseAnalytics is never used.
-            K2.f_2.k0("firebaseAnalytics");
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
             throw null;
         }
         Bundle bundle = new Bundle();
@@ -89,7 +94,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
             case 5: {
                 FirebaseAnalytics firebaseAnalytics = this.activity.firebaseAnalytics;
                 if (firebaseAnalytics == null) {
-                    K2.f_2.k0("firebaseAnalytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
                 }
                 Bundle bundle = new Bundle();
@@ -105,7 +110,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
             default: {
                 FirebaseAnalytics firebaseAnalytics = this.activity.firebaseAnalytics;
                 if (firebaseAnalytics == null) {
-                    K2.f_2.k0("firebaseAnalytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
                 }
                 Bundle bundle = new Bundle();
@@ -122,22 +127,22 @@ public final class MainScreenCallback extends Lambda implements Function1 {
     }
 
     /**
-     * Kind 3. Shows nothing when popup is null or disabled, when r3.h_2.H0 returns true for its id
+     * Kind 3. Shows nothing when popup is null or disabled, when StringsKt.isBlank returns true for its id
      * or message, when the id was dismissed before, when the activity is finishing or destroyed,
      * or while another dialog is showing.
      */
     public final void invoke(PopupAnnouncement popup) {
         if (popup != null && popup.enabled) {
             String announcementId = popup.announcementId;
-            if (!r3.h_2.H0(announcementId)) {
+            if (!StringsKt.isBlank(announcementId)) {
                 String message = popup.message;
-                if (!r3.h_2.H0(message)) {
+                if (!StringsKt.isBlank(message)) {
                     SharedPreferences prefs = this.activity.getSharedPreferences("AppConfigPrefs", 0);
                     // The same fallback covers both a missing key and a null result, so stringSet
                     // is never null below.
-                    Set<String> stringSet = prefs.getStringSet("dismissed_popup_ids", Y2.p_2.s);
+                    Set<String> stringSet = prefs.getStringSet("dismissed_popup_ids", SetsKt.emptySet());
                     if (stringSet == null) {
-                        stringSet = Y2.p_2.s;
+                        stringSet = SetsKt.emptySet();
                     }
                     // Ids found in "dismissed_popup_ids" are never shown again. This method only
                     // reads that set.
@@ -180,7 +185,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                             TextView messageView = (TextView) dialog.findViewById(R.id.popupMessage);
                             TextView actionButton = (TextView) dialog.findViewById(R.id.ok_button);
                             String title = popup.title;
-                            titleView.setText(r3.h_2.H0(title) ? "Announcement" : title);
+                            titleView.setText(StringsKt.isBlank(title) ? "Announcement" : title);
                             messageView.setText(message);
                             // The listener and CountdownCoroutine share this flag. It is reset
                             // explicitly after the listener is attached.
@@ -197,7 +202,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                             dialog.show();
                             // The countdown is stored in fetchJob, so the next popup cancels it at
                             // the check above.
-                            mainActivity.fetchJob = K2.f_2.Q(p2.b_2.f(mainActivity), null, new CountdownCoroutine(countdownDone, actionButton, null), 3);
+                            mainActivity.fetchJob = EqualityUtils.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, (scope, cont) -> CountdownCoroutineKt.countdownCoroutine(countdownDone, actionButton, (kotlin.coroutines.Continuation) cont), 3);
                         }
                     }
                 }
@@ -210,7 +215,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
      * only when swipe-refresh is not already showing one. Success and Error both stop both
      * indicators.
      */
-    public final void invoke(UiState state) {
+    public final void invoke(LoadState state) {
         MainActivity mainActivity = this.activity;
         MainBinding binding;
         switch (this.kind) {
@@ -218,7 +223,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 if (state instanceof Idle) {
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (!binding.swipeRefresh.isRefreshing()) {
@@ -227,13 +232,13 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 } else if (state instanceof Success) {
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.liveProgress.setVisibility(8);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.swipeRefresh.setRefreshing(false);
@@ -241,7 +246,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                     mainActivity.sourceChannels = (List) ((Success) state).data;
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // With a query present, the list is not submitted here. Clearing and
@@ -251,7 +256,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                     if (query.length() > 0) {
                         binding = mainActivity.binding;
                         if (binding == null) {
-                            K2.f_2.k0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Editable text = binding.liveSearch.getText();
@@ -260,7 +265,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         }
                         binding = mainActivity.binding;
                         if (binding == null) {
-                            K2.f_2.k0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // append after clear leaves the cursor at the end of the restored query.
@@ -268,7 +273,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                     } else {
                         MatchAdapter matchAdapter = mainActivity.liveEventsAdapter;
                         if (matchAdapter == null) {
-                            K2.f_2.k0("liveEventsAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("liveEventsAdapter");
                             throw null;
                         }
                         matchAdapter.submitList(mainActivity.sourceChannels);
@@ -276,13 +281,13 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 } else if (state instanceof Error) {
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.liveProgress.setVisibility(8);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.swipeRefresh.setRefreshing(false);
@@ -292,7 +297,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 if (state instanceof Idle) {
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (!binding.swipeRefresh.isRefreshing()) {
@@ -300,20 +305,20 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                     }
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.channelEmpty.setVisibility(8);
                 } else if (state instanceof Success) {
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.channelProgress.setVisibility(8);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.swipeRefresh.setRefreshing(false);
@@ -324,27 +329,27 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                     if (channels.isEmpty()) {
                         binding = mainActivity.binding;
                         if (binding == null) {
-                            K2.f_2.k0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.channelEmpty.setVisibility(0);
                     } else {
                         binding = mainActivity.binding;
                         if (binding == null) {
-                            K2.f_2.k0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.channelEmpty.setVisibility(8);
                         binding = mainActivity.binding;
                         if (binding == null) {
-                            K2.f_2.k0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         String query = binding.channelSearch.getText().toString();
                         if (query.length() > 0) {
                             binding = mainActivity.binding;
                             if (binding == null) {
-                                K2.f_2.k0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             Editable text = binding.channelSearch.getText();
@@ -353,14 +358,14 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                             }
                             binding = mainActivity.binding;
                             if (binding == null) {
-                                K2.f_2.k0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.channelSearch.append(query);
                         } else {
                             ChannelListAdapter channelListAdapter = mainActivity.channelsAdapter;
                             if (channelListAdapter == null) {
-                                K2.f_2.k0("channelsAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                                 throw null;
                             }
                             channelListAdapter.submitList(MainActivity.buildListItems(mainActivity.selectedCategory, mainActivity.allChannels));
@@ -371,19 +376,19 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 } else if (state instanceof Error) {
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.channelProgress.setVisibility(8);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.swipeRefresh.setRefreshing(false);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.channelEmpty.setVisibility(0);
@@ -400,23 +405,23 @@ public final class MainScreenCallback extends Lambda implements Function1 {
         switch (this.kind) {
             case 2: {
                 String message = text;
-                K2.f_2.i(message);
+                Intrinsics.checkNotNull(message);
                 if (message.length() > 0) {
                     MainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.liveLabelContainer.setVisibility(0);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.liveLabel.setText(message);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Selecting the label lets it scroll if its layout uses marquee ellipsizing.
@@ -424,7 +429,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 } else {
                     MainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        K2.f_2.k0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.liveLabelContainer.setVisibility(8);
@@ -438,24 +443,24 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                 mainActivity.selectedCategory = category;
                 ChannelListAdapter channelListAdapter = mainActivity.channelsAdapter;
                 if (channelListAdapter == null) {
-                    K2.f_2.k0("channelsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                     throw null;
                 }
                 // The rebuilt list ignores any text still in the channel search field.
                 channelListAdapter.submitList(MainActivity.buildListItems(category, mainActivity.allChannels));
                 MainBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    K2.f_2.k0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.channelList.f0(0);
+                binding.channelsRecycler.scrollToPosition(0);
                 return;
             }
         }
     }
 
     /**
-     * Kinds 0 and 1 share the UiState overload, 2 and 6 the String overload, and 5 and the rest
+     * Kinds 0 and 1 share the LoadState overload, 2 and 6 the String overload, and 5 and the rest
      * the Channel overload; those overloads switch on kind again. A value of the wrong type throws
      * ClassCastException.
      */
@@ -463,10 +468,10 @@ public final class MainScreenCallback extends Lambda implements Function1 {
     public final Object invoke(Object it) {
         switch (this.kind) {
             case 0:
-                invoke((UiState) it);
+                invoke((LoadState) it);
                 return Unit.INSTANCE;
             case 1:
-                invoke((UiState) it);
+                invoke((LoadState) it);
                 return Unit.INSTANCE;
             case 2:
                 invoke((String) it);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.ixmevel.app.ui.MainActivity;
 
-import coroutines.CancellableJob;
+import kotlinx.coroutines.Job;
 
 public final class PopupDismissListener implements DialogInterface.OnDismissListener {
     public final MainActivity activity;
@@ -19,7 +19,7 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         MainActivity mainActivity = this.activity;
-        CancellableJob job = mainActivity.fetchJob;
+        Job job = mainActivity.fetchJob;
         if (job != null) {
             job.cancel(null);
         }

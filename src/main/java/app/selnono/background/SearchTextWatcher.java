@@ -9,6 +9,9 @@ import app.stream.model.Channel;
 import app.stream.model.LiveEvent;
 import com.ixmevel.app.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -48,26 +51,26 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (liveQuery.length() == 0) {
                     MatchAdapter adapter = activity.liveEventsAdapter;
                     if (adapter == null) {
-                        K2.f_2.k0("liveEventsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("liveEventsAdapter");
                         throw null;
                     }
                     adapter.submitList(activity.sourceChannels);
                 } else {
-                    // An event is kept when r3.h_2.x0, with true as third argument, accepts its
+                    // An event is kept when StringsKt.contains, ignoring case, accepts its
                     // home, away or competition for the query. Source order is kept.
                     Iterable all = activity.sourceChannels;
                     Collection dest = new ArrayList();
                     for (Object each : all) {
                         LiveEvent evt = (LiveEvent) each;
-                        if (r3.h_2.x0(evt.getHome(),        liveQuery, true)
-                                || r3.h_2.x0(evt.getAway(), liveQuery, true)
-                                || r3.h_2.x0(evt.getCompetition(), liveQuery, true)) {
+                        if (StringsKt.contains(evt.getHome(),        liveQuery, true)
+                                || StringsKt.contains(evt.getAway(), liveQuery, true)
+                                || StringsKt.contains(evt.getCompetition(), liveQuery, true)) {
                             dest.add(each);
                         }
                     }
                     MatchAdapter adapter = activity.liveEventsAdapter;
                     if (adapter == null) {
-                        K2.f_2.k0("liveEventsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("liveEventsAdapter");
                         throw null;
                     }
                     adapter.submitList((List) dest);
@@ -82,7 +85,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (chanQuery.length() == 0) {
                     ChannelListAdapter adapter = activity.channelsAdapter;
                     if (adapter == null) {
-                        K2.f_2.k0("channelsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                         throw null;
                     }
                     Object contents = activity.allChannels;
@@ -97,14 +100,14 @@ public final class SearchTextWatcher implements TextWatcher {
                     while (it.hasNext()) {
                         Object item = it.next();
                         Channel chan = (Channel) item;
-                        if (r3.h_2.x0(chan.getName(),     chanQuery, true)
-                                || r3.h_2.x0(chan.getCategory(), chanQuery, true)) {
+                        if (StringsKt.contains(chan.getName(),     chanQuery, true)
+                                || StringsKt.contains(chan.getCategory(), chanQuery, true)) {
                             dest.add(item);
                         }
                     }
                     ChannelListAdapter adapter = activity.channelsAdapter;
                     if (adapter == null) {
-                        K2.f_2.k0("channelsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                         throw null;
                     }
                     // The filtered list is built with null in place of selectedCategory.

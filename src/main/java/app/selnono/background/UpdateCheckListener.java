@@ -7,19 +7,20 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixmevel.app.ui.MainActivity;
 
 import databinding.MainBinding;
 import dialogs.AlertBuilder;
 import dialogs.AlertParams;
-import dialogs.AppAlertDialog;
 import runtime.EqualityUtils;
-import tasks.OnTaskCompleteListener;
-import tasks.TaskResult;
 import textutil.HashUtils;
 
-public final class UpdateCheckListener implements OnTaskCompleteListener {
+public final class UpdateCheckListener implements OnCompleteListener {
     public final MainActivity activity;
     public final FirebaseRemoteConfig remoteConfig;
 
@@ -29,7 +30,7 @@ public final class UpdateCheckListener implements OnTaskCompleteListener {
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task task) {
         final MainActivity mainActivity = this.activity;
         int defaultValue = MainActivity.DEFAULT_VALUE;
         if (task.isSuccessful()) {
@@ -108,7 +109,7 @@ public final class UpdateCheckListener implements OnTaskCompleteListener {
                     params.negativeButtonText = "Skip";
                     params.negativeButtonListener = skipListener;
                 }
-                AppAlertDialog dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
 
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new UpdateDownloadListener(dialog, mainActivity, updateUrl));

@@ -4,24 +4,25 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 
-import androidx.lifecycle.s_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.ixmevel.app.ui.MainActivity;
 
 import java.io.File;
 
-import coroutines.DispatcherProvider;
-import dialogs.AppAlertDialog;
-import lifecycle.LifecycleScopes;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import runtime.EqualityUtils;
-import scheduling.WorkerDispatcher;
 
 public final class UpdateDownloadListener implements View.OnClickListener {
-    public final AppAlertDialog dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final String apkUrl;
 
-    public UpdateDownloadListener(AppAlertDialog dialog, MainActivity activity, String apkUrl) {
+    public UpdateDownloadListener(AlertDialog dialog, MainActivity activity, String apkUrl) {
         this.dialog = dialog;
         this.activity = activity;
         this.apkUrl = apkUrl;
@@ -30,7 +31,7 @@ public final class UpdateDownloadListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int defaultValue = MainActivity.DEFAULT_VALUE;
-        AppAlertDialog alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         View btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (btnNegative != null) {
@@ -38,8 +39,8 @@ public final class UpdateDownloadListener implements View.OnClickListener {
         }
 
         File apkFile = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "netsom_update.apk");
-        s_2 lifecycleScope = LifecycleScopes.scopeOf(this.activity);
-        WorkerDispatcher dispatcher = DispatcherProvider.workerDispatcher;
-        EqualityUtils.launch(lifecycleScope, dispatcher, new DownloadCoroutine(this.apkUrl, apkFile, alertDialog, this.activity, null), 2);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this.activity);
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        EqualityUtils.launch(lifecycleScope, dispatcher, (scope, cont) -> DownloadCoroutineKt.downloadCoroutine(this.apkUrl, apkFile, alertDialog, this.activity, (Continuation) cont), 2);
     }
 }

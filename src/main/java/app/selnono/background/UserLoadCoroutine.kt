@@ -1,5 +1,7 @@
 package app.selnono.background
 
+import home.MainViewModel
+
 suspend fun userLoadCoroutine(viewModelContext: MainViewModel) {
     val result = viewModelContext.repository.loadUser()
     result.onSuccess { user ->

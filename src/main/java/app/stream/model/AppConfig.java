@@ -35,7 +35,7 @@ public final class AppConfig {
         return this.marqueeText;
     }
 
-    public final boolean isPopupEnabled() {
+    public final boolean getPopupEnabled() {
         return this.popupEnabled;
     }
 

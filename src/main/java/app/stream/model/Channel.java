@@ -69,7 +69,7 @@ public final class Channel implements Serializable {
         this.active = true;
     }
 
-    public final boolean isActive() {
+    public final boolean getActive() {
         return this.active;
     }
 
@@ -133,7 +133,7 @@ public final class Channel implements Serializable {
         return this.logo;
     }
 
-    public final String getMpdUrl() {
+    public final String getUrl() {
         return this.mpdUrl;
     }
 

@@ -2,7 +2,7 @@ package app.stream.model;
 
 import util.EqualityUtils;
 
-import Y2.n_2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +14,7 @@ public final class ChannelResponse {
     private final List<Channel> channels;
 
     public ChannelResponse() {
-        this.channels = n_2.s;
+        this.channels = CollectionsKt.emptyList();
     }
 
     public final List getChannels() {

@@ -157,7 +157,7 @@ public final class LiveEvent implements Serializable {
         return this.userAgent;
     }
 
-    public final boolean isLive() {
+    public final boolean getIsLive() {
         return this.isLive;
     }
 

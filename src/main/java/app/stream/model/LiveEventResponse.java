@@ -2,7 +2,7 @@ package app.stream.model;
 
 import util.EqualityUtils;
 
-import Y2.n_2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +14,7 @@ public final class LiveEventResponse {
     private final List<LiveEvent> liveEvents;
 
     public LiveEventResponse() {
-        this.liveEvents = n_2.s;
+        this.liveEvents = CollectionsKt.emptyList();
     }
 
     public final List getLiveEvents() {

@@ -39,7 +39,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ixmevel.app.R
-import databinding.ActivityMainBinding
+import databinding.MainBinding
+import app.selnono.background.MainActivityClickListener
+import app.selnono.background.TelegramDismissClickListener
+import app.selnono.background.TelegramOpenClickListener
+import app.selnono.background.UpdateCheckListener
 import app.selnono.background.CallbackObserver
 import app.selnono.background.GridSpanSizeLookup
 import app.selnono.background.MainScreenCallback
@@ -52,29 +56,35 @@ import app.detection.CaptureDetector
 import java.util.ArrayList
 
 class MainActivity : AppCompatActivity() {
-    lateinit var binding: ActivityMainBinding
+    lateinit var binding: MainBinding
     val viewModel: MainViewModel by viewModels()
     lateinit var channelsAdapter: ChannelListAdapter
     lateinit var liveEventsAdapter: MatchAdapter
     lateinit var favoritesAdapter: ChannelListAdapter
 
+    @JvmField
     var sourceChannels: List<Channel> = emptyList()
+    @JvmField
     var allChannels: List<Channel> = emptyList()
+    @JvmField
     var selectedCategory: String? = null
+    @JvmField
     var fetchJob: Job? = null
 
+    @JvmField
     var activeDialog: Dialog? = null
 
+    @JvmField
     val remoteUrl = "https://bloomix123.com/YOUR_LINK_ID?key=YOUR_API_KEY"
 
-    lateinit var analytics: FirebaseAnalytics
+    lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMainBinding.inflate(layoutInflater)
+        binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        analytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
@@ -110,21 +120,7 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentVersionCode < latestVersionCode) {
                     if (forceUpdate) {
-                        val builder = AlertDialog.Builder(this)
-                        builder.setTitle("New version available for StreamBox")
-                            .setCancelable(false)
-                            .setMessage("A new version of the app is available. Please, download it!")
-                            .setPositiveButton("DOWNLOAD") { _, _ ->
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl))
-                                startActivity(intent)
-                            }
-                        val alert = builder.create()
-                        alert.setOnShowListener {
-                            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                                ContextCompat.getColor(this, R.color.redPrimary)
-                            )
-                        }
-                        alert.show()
+                        UpdateCheckListener(this, remoteConfig).onComplete(task)
                     } else {
                         // Snackbar.make takes a custom duration in milliseconds here, so the
                         // prompt stays for 10 seconds unless acted on.
@@ -164,60 +160,18 @@ class MainActivity : AppCompatActivity() {
             Log.d("FCM", msg)
         }
 
-        liveEventsAdapter = MatchAdapter { match ->
-            channelsAdapter.submitList(buildListItems(null, emptyList()))
-            binding.channelsRecycler.visibility = View.VISIBLE
-            binding.liveEventsRecycler.visibility = View.GONE
-            selectedCategory = null
-            binding.channelSearchIdleLayout.visibility = View.VISIBLE
-            binding.channelSearchClearLayout.visibility = View.GONE
-            binding.channelSearchInput.text.clear()
-            resetChannelSearch()
-            viewModel.fetchChannelsForMatch(match)
-        }
+        liveEventsAdapter = MatchAdapter(MainScreenCallback(this, 4))
         binding.liveEventsRecycler.layoutManager = LinearLayoutManager(this)
         binding.liveEventsRecycler.adapter = liveEventsAdapter
 
-        channelsAdapter = ChannelListAdapter({ channel ->
-            pendingAction = {
-                val intent = Intent(this, PlayerActivity::class.java)
-                intent.putExtra("url", channel.url)
-                intent.putExtra("channelName", channel.name)
-                intent.putParcelableArrayListExtra(
-                    "channelList",
-                    ArrayList(sourceChannels)
-                )
-                intent.putExtra("currentIndex", sourceChannels.indexOf(channel))
-                intent.putExtra("selectedCategory", selectedCategory)
-                startActivity(intent)
-            }
-            // Posting to the main looper runs the resume check after this click callback returns,
-            // instead of waiting for the next real resume.
-            Handler(Looper.getMainLooper()).post { onResume() }
-        }, { matchInfo ->
-            viewModel.fetchChannelsForMatch(matchInfo.match)
-        })
-        binding.channelsRecycler.layoutManager = GridLayoutManager(this, 3).apply {
+        channelsAdapter = ChannelListAdapter(MainScreenCallback(this, 5), MainScreenCallback(this, 6))
+        binding.channelsRecycler.layoutManager = GridLayoutManager(this, 4).apply {
             spanSizeLookup = GridSpanSizeLookup(this@MainActivity, 0)
         }
         binding.channelsRecycler.adapter = channelsAdapter
 
-        favoritesAdapter = ChannelListAdapter({ channel ->
-            pendingAction = {
-                val intent = Intent(this, PlayerActivity::class.java)
-                intent.putExtra("url", channel.url)
-                intent.putExtra("channelName", channel.name)
-                intent.putParcelableArrayListExtra(
-                    "channelList",
-                    ArrayList(allChannels)
-                )
-                intent.putExtra("currentIndex", allChannels.indexOf(channel))
-                intent.putExtra("selectedCategory", null as String?)
-                startActivity(intent)
-            }
-            Handler(Looper.getMainLooper()).post { onResume() }
-        }, { })
-        binding.favoritesRecycler.layoutManager = GridLayoutManager(this, 3).apply {
+        favoritesAdapter = ChannelListAdapter(MainScreenCallback(this, 7), { })
+        binding.favoritesRecycler.layoutManager = GridLayoutManager(this, 4).apply {
             spanSizeLookup = GridSpanSizeLookup(this@MainActivity, 1)
         }
         binding.favoritesRecycler.adapter = favoritesAdapter
@@ -241,14 +195,20 @@ class MainActivity : AppCompatActivity() {
             startActivity(intent)
         }
         binding.channelsShortcutButton.setOnClickListener { binding.bottomNavigation.selectedItemId = R.id.nav_channels }
-        binding.favoritesSearchInput.addTextChangedListener(SearchTextWatcher(this, 0))
+        binding.liveSearch.addTextChangedListener(SearchTextWatcher(this, 0))
+        binding.favoritesSearchIdleLayout.setOnClickListener(MainActivityClickListener(this, 0))
+        binding.channelSearchIdleLayout.setOnClickListener(MainActivityClickListener(this, 2))
+        binding.channelSearchClearButton.setOnClickListener(MainActivityClickListener(this, 3))
+        binding.whatsappButton.setOnClickListener(MainActivityClickListener(this, 5))
+        binding.donationButton.setOnClickListener(MainActivityClickListener(this, 7))
+        binding.legalNoticeButton.setOnClickListener(MainActivityClickListener(this, 8))
         binding.favoritesSearchClearButton.setOnClickListener { resetFavoriteSearch() }
         binding.channelsBackButton.setOnClickListener {
             resetChannelSearch()
             // In the channel grid, back returns to the full grouped view of sourceChannels. From
             // the live-events list it only swaps which list is visible.
             if (binding.channelsRecycler.visibility == View.VISIBLE) {
-                channelsAdapter.submitList(buildListItems(null, sourceChannels))
+                channelsAdapter.submitList(buildListItems(null, allChannels))
                 selectedCategory = null
                 binding.channelSearchIdleLayout.visibility = View.VISIBLE
                 binding.channelSearchClearLayout.visibility = View.GONE
@@ -285,13 +245,13 @@ class MainActivity : AppCompatActivity() {
         }
 
         val viewerCallback = CallbackObserver(MainScreenCallback(this, 0))
-        viewModel.channels.observe(this, viewerCallback)
+        viewModel.events.observe(this, viewerCallback)
 
-        viewModel.liveEvents.observe(this, CallbackObserver(MainScreenCallback(this, 1)))
+        viewModel.channels.observe(this, CallbackObserver(MainScreenCallback(this, 1)))
 
-        viewModel.isLoading.observe(this, CallbackObserver(MainScreenCallback(this, 2)))
+        viewModel.marqueeText.observe(this, CallbackObserver(MainScreenCallback(this, 2)))
 
-        viewModel.errorMessage.observe(this, CallbackObserver(MainScreenCallback(this, 3)))
+        viewModel.popupAnnouncement.observe(this, CallbackObserver(MainScreenCallback(this, 3)))
 
         val prefs = getSharedPreferences("AppConfigPrefs", MODE_PRIVATE)
         val dismissedVersion = prefs.getLong("telegram_dismissed_version", 0L)
@@ -329,15 +289,11 @@ class MainActivity : AppCompatActivity() {
             btnDismiss.setOnClickListener {
                 // Both dismiss and open record the version, so the dialog stays hidden until the
                 // version code increases.
-                prefs.edit { putLong("telegram_dismissed_version", currentVersion) }
-                dialog.dismiss()
+                TelegramDismissClickListener(prefs, currentVersion, dialog).onClick(it)
             }
 
             btnOpen.setOnClickListener {
-                prefs.edit { putLong("telegram_dismissed_version", currentVersion) }
-                val intent = Intent(Intent.ACTION_VIEW, "https://telegram.example/streambox".toUri())
-                startActivity(intent)
-                dialog.dismiss()
+                TelegramOpenClickListener(this, prefs, currentVersion, dialog).onClick(it)
             }
 
             dialog.show()
@@ -376,6 +332,7 @@ class MainActivity : AppCompatActivity() {
      * Set by the channel and favourite click handlers and cleared after one run or on detection,
      * so each tap starts the player at most once.
      */
+    @JvmField
     var pendingAction: (() -> Unit)? = null
 
     fun resetChannelSearch() {
@@ -407,6 +364,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        const val DEFAULT_VALUE = 0
+
         /**
          * Builds header-plus-channel rows. An empty category counts as "Other" both for grouping
          * and for matching selectedCategory. With no category selected, groups keep

@@ -1,0 +1,4 @@
+package activityhooks;
+
+public interface ActivityCallback {
+}

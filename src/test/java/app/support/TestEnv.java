@@ -1,0 +1,61 @@
+package app.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+import data.ContentRepository;
+
+/** The content server from stubs/ and the app's settings pointed at it. */
+public final class TestEnv {
+    public static final String PASS = "test-pass";
+
+    private TestEnv() {
+    }
+
+    public static ContentServer startServer() throws IOException {
+        return new ContentServer(0, PASS, Path.of("stubs", "data"));
+    }
+
+    /** Points the app's content settings and the remote config at server; a null server clears them. */
+    public static void pointAt(Context context, ContentServer server, String pass) {
+        context.getSharedPreferences(ContentRepository.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString("channels_url", server == null ? "" : server.url("/channels.json"))
+                .putString("live_events_url", server == null ? "" : server.url("/live_events.json"))
+                .putString("config_url", server == null ? "" : server.url("/config.json"))
+                .putString("access_pass", pass)
+                .commit();
+        if (server == null) {
+            System.clearProperty(FirebaseRemoteConfig.URL_PROPERTY);
+        } else {
+            System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, server.url("/remote_config.json"));
+        }
+    }
+
+    /** Runs the main looper until condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

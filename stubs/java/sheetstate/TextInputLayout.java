@@ -1,0 +1,6 @@
+/* Stand-in (stubs/): holds the collapsing hint's expansion that Material's TextInputLayout keeps private. */
+package sheetstate;
+
+public class TextInputLayout {
+    public final Fraction N0 = new Fraction();
+}
