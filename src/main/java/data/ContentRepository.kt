@@ -36,12 +36,10 @@ class ContentRepository(context: Context) {
     @JvmName("fetchConfig")
     suspend fun loadUser(): Result<AppConfig> = run(FetchConfigWork(this, null))
 
-    /** Runs a fetch on the IO dispatcher; it returns its value, or a Result.Failure that the Result built here keeps. */
+    /** Runs a fetch on the IO dispatcher; the Result.Failure a fetch returns ends it with that failure's exception. */
     @Suppress("UNCHECKED_CAST")
-    private suspend fun <T> run(work: Any): Result<T> {
-        val outcome = withContext(Dispatchers.IO, work as suspend CoroutineScope.() -> Any?)
-            ?: return Result.failure(Exception("Empty response"))
-        return Result.success<Any>(outcome) as Result<T>
+    private suspend fun <T> run(work: Any): Result<T> = runCatching {
+        (withContext(Dispatchers.IO, work as suspend CoroutineScope.() -> Any?) ?: throw Exception("Empty response")) as T
     }
 
     companion object {
