@@ -25,7 +25,7 @@ class ContentRepository(context: Context) {
     @JvmField
     val gson = Gson()
 
-    private val settings = context.applicationContext.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+    private val settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
 
     @JvmName("fetchChannels")
     suspend fun loadChannels(): Result<List<Channel>> = run(FetchChannelsWork(this, null))

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +30,7 @@ public final class TestEnv {
 
     /** Points the app's content settings and the remote config at server; a null server clears them. */
     public static void pointAt(Context context, ContentServer server, String pass) {
+        forgetApplication();
         context.getSharedPreferences(ContentRepository.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString("channels_url", server == null ? "" : server.url("/channels.json"))
                 .putString("live_events_url", server == null ? "" : server.url("/live_events.json"))
@@ -37,6 +41,20 @@ public final class TestEnv {
             System.clearProperty(FirebaseRemoteConfig.URL_PROPERTY);
         } else {
             System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, server.url("/remote_config.json"));
+        }
+    }
+
+    /**
+     * Lifecycle keeps the first Application it sees in a static factory; Robolectric makes a new one for each test,
+     * so the factory is cleared before each launch.
+     */
+    private static void forgetApplication() {
+        try {
+            Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
