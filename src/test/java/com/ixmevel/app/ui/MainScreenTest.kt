@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.channellist.ChannelItem
 import app.channellist.HeaderItem
+import app.selnono.background.Idle
 import app.selnono.background.MainScreenCallback
 import app.selnono.background.PopupAnnouncement
 import app.stream.model.LiveEvent
@@ -76,6 +77,14 @@ class MainScreenTest {
         assertEquals("Welcome to StreamBox: tonight's matches are live!", activity.binding.liveLabel.text.toString())
         MainScreenCallback(activity, 2).invoke("")
         assertEquals(View.GONE, activity.binding.liveLabelContainer.visibility)
+        MainScreenCallback(activity, 0).invoke(Idle.instance)
+        MainScreenCallback(activity, 1).invoke(Idle.instance)
+        assertEquals(View.VISIBLE, activity.binding.liveProgress.visibility)
+        assertEquals(View.VISIBLE, activity.binding.channelProgress.visibility)
+        activity.binding.liveProgress.visibility = View.GONE
+        activity.binding.swipeRefresh.isRefreshing = true
+        MainScreenCallback(activity, 0).invoke(Idle.instance)
+        assertEquals(View.GONE, activity.binding.liveProgress.visibility)
     }
 
     @Test
