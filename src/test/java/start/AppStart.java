@@ -26,9 +26,7 @@ public class AppStart {
             TestEnv.pointAt(RuntimeEnvironment.getApplication(), server, TestEnv.PASS);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestEnv.await(() -> activity.allChannels.size() > 0 && activity.liveEventsAdapter.getItemCount() > 0);
-            activity.binding.root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            activity.binding.root.layout(0, 0, 1080, 4000);
+            TestEnv.layout(activity.binding.root, 4000);
             System.out.println("== StreamBox main screen (content server " + server.url("/") + ") ==");
             print(activity.binding.root, "");
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -15,6 +15,7 @@ import app.channellist.HeaderItem
 import app.channellist.MatchAdapter
 import app.stream.model.Channel
 import app.stream.model.LiveEvent
+import app.support.TestEnv
 import com.google.gson.Gson
 import com.ixmevel.app.R
 import com.ixmevel.app.ui.LoginActivity
@@ -57,8 +58,7 @@ class ListsTest {
         list.adapter = adapter
         activity.setContentView(list)
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        TestEnv.layout(list, 20000)
         return list
     }
 

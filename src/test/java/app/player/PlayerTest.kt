@@ -54,11 +54,6 @@ class PlayerTest {
         return activity
     }
 
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 8000)
-    }
-
     private fun logged(event: String, detail: String = "") =
         ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith(event) && it.msg.contains(detail) }
 
@@ -78,7 +73,7 @@ class PlayerTest {
     fun tappingAChannelPlaysItOnReturn() {
         val activity = launchMain()
         activity.binding.bottomNavigation.selectedItemId = R.id.nav_channels
-        layout(activity.binding.channelsRecycler)
+        TestEnv.layout(activity.binding.channelsRecycler, 8000)
         activity.binding.channelsRecycler.getChildAt(1).performClick()
         assertTrue(logged("channel_clicked", "channel_name=Sport One"))
         val play = playsOnReturn(activity, server.url("/stream/manifest.mpd"))
@@ -90,7 +85,7 @@ class PlayerTest {
     @Test
     fun tappingAMatchPlaysItsStreamOnReturn() {
         val activity = launchMain()
-        layout(activity.binding.liveEventsRecycler)
+        TestEnv.layout(activity.binding.liveEventsRecycler, 8000)
         activity.binding.liveEventsRecycler.getChildAt(0).findViewById<View>(R.id.watchButton).performClick()
         assertTrue(logged("live_event_clicked", "match_title=Arsenal vs Chelsea"))
         val play = playsOnReturn(activity, server.url("/stream/manifest.mpd"))
@@ -102,7 +97,7 @@ class PlayerTest {
         val activity = launchMain()
         activity.binding.bottomNavigation.selectedItemId = R.id.nav_favorites
         TestEnv.await { activity.favoritesAdapter.itemCount == 1 }
-        layout(activity.binding.favoritesRecycler)
+        TestEnv.layout(activity.binding.favoritesRecycler, 8000)
         activity.binding.favoritesRecycler.getChildAt(0).performClick()
         assertTrue(logged("favorite_channel_clicked"))
         playsOnReturn(activity, server.url("/stream/manifest.mpd"))

@@ -28,7 +28,6 @@ public final class FirebaseRemoteConfig {
     private final Executor executor = Executors.newSingleThreadExecutor();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, String> active = new ConcurrentHashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -37,8 +36,8 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Every fetch asks the server again, so the fetch interval changes nothing here. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

@@ -135,8 +135,7 @@ class MainScreenTest {
         assertEquals(4, grid.spanCount)
         assertEquals(4, grid.spanSizeLookup.getSpanSize(0))
         assertEquals(1, grid.spanSizeLookup.getSpanSize(1))
-        activity.binding.channelsRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        activity.binding.channelsRecycler.layout(0, 0, 1080, 8000)
+        TestEnv.layout(activity.binding.channelsRecycler, 8000)
         activity.binding.channelsRecycler.getChildAt(0).findViewById<TextView>(R.id.headerAction).performClick()
         assertEquals("Sports", activity.selectedCategory)
         TestEnv.await { channelRows(activity).size == 14 }
