@@ -90,6 +90,7 @@ public final class FetchChannelsWork extends SuspendLambda implements Function2<
             Request builtRequest = channelListReq.build();
             Response response = ((OkHttpClient) repository.httpClient).newCall(builtRequest).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 Exception netError = new Exception("Failed to fetch channels: HTTP " + response.code());
                 Object failure = new Result.Failure(netError);
                 channelListResult = failure;

@@ -84,6 +84,7 @@ public final class FetchConfigWork extends SuspendLambda implements Function2<Ob
             // Any unsuccessful status fails with response.code() in the message, and the body is not
             // read.
             if (!response.isSuccessful()) {
+                response.close();
                 Exception httpError = new Exception("Failed to fetch config: HTTP " + response.code());
                 Object failure = new Result.Failure(httpError);
                 configResult = failure;

@@ -87,6 +87,7 @@ public final class FetchLiveEventsWork extends SuspendLambda implements Function
             Request builtRequest = liveEventsReq.build();
             Response response = ((OkHttpClient) repository.httpClient).newCall(builtRequest).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 Exception netError = new Exception("Failed to fetch events: HTTP " + response.code());
                 Object failure = new Result.Failure(netError);
                 eventsResult = failure;

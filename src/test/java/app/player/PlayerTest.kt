@@ -147,5 +147,17 @@ class PlayerTest {
         assertEquals(View.GONE, retry.visibility)
         assertTrue(activity.player!!.playWhenReady)
         assertTrue(activity.player!!.playbackState != Player.STATE_IDLE)
+
+        // A network that stays down gets a few retries in a row, then the retry button; playing again resets the count.
+        val down = PlaybackException("down", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT)
+        listener.onPlaybackStateChanged(Player.STATE_READY)
+        repeat(3) { listener.onPlayerError(down) }
+        assertEquals(View.GONE, retry.visibility)
+        listener.onPlayerError(down)
+        assertEquals(View.GONE, spinner.visibility)
+        assertEquals(View.VISIBLE, retry.visibility)
+        listener.onPlaybackStateChanged(Player.STATE_READY)
+        listener.onPlayerError(down)
+        assertEquals(View.GONE, retry.visibility)
     }
 }

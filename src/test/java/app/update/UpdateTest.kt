@@ -40,7 +40,7 @@ class UpdateTest {
     }
 
     /** Launches the screen with the remote config saying latest version, forced, and where the APK is. */
-    private fun launch(latest: Int, force: Boolean, apk: String = "{{base}}/app.apk", firstNotice: Long = 0): MainActivity {
+    private fun launch(latest: Int, force: Boolean, apk: String = "{{base}}/app.apk", firstNotice: Long = 0, noticedVersion: Int = latest): MainActivity {
         val data = Files.createTempDirectory("update")
         Files.writeString(data.resolve("remote_config.json"), """{"latest_version_code": $latest, "force_update_required": $force, "update_url": "$apk"}""")
         Files.write(data.resolve("app.apk"), ByteArray(3 * 1024 * 1024) { it.toByte() })
@@ -49,7 +49,7 @@ class UpdateTest {
         TestEnv.pointAt(app, null, "")
         System.setProperty("firebase.remote_config_url", server!!.url("/remote_config.json"))
         app.getSharedPreferences("AppConfigPrefs", 0).edit().putLong("telegram_dismissed_version", 1)
-            .putLong("first_update_notice_time", firstNotice).commit()
+            .putLong("first_update_notice_time", firstNotice).putLong("first_update_notice_version", noticedVersion.toLong()).commit()
         return Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
     }
 
@@ -81,6 +81,13 @@ class UpdateTest {
         }
         mandatory.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(later.isFinishing)
+        controller!!.pause().stop().destroy()
+        server!!.close()
+        ShadowDialog.reset()
+
+        // A newer forced version, long after the last one was first noticed, starts its own grace period.
+        launch(3, true, firstNotice = System.currentTimeMillis() - 30 * 24 * 3600_000L, noticedVersion = 2)
+        assertTrue(message(alert()).contains("skip this notice for 1 more day(s)"))
     }
 
     @Test
@@ -102,12 +109,17 @@ class UpdateTest {
 
     @Test
     fun failedDownloadSaysSoAndEnablesTheButtonAgain() {
-        launch(2, true, apk = "http://127.0.0.1:9/none.apk")
-        val dialog = alert()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestEnv.await { message(dialog) == "Download failed. Please check your internet connection." }
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
-        assertTrue(dialog.isShowing)
+        // No server at the address, then a server that answers 404: neither reaches the installer.
+        for (apk in listOf("http://127.0.0.1:9/none.apk", "{{base}}/missing.apk")) {
+            stop()
+            ShadowDialog.reset()
+            launch(2, true, apk = apk)
+            val dialog = alert()
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            TestEnv.await { message(dialog) == "Download failed. Please check your internet connection." }
+            assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+            assertTrue(dialog.isShowing)
+        }
     }
 
     @Test

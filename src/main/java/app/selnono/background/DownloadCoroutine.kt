@@ -6,6 +6,7 @@ import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,10 @@ suspend fun downloadCoroutine(downloadUrl: String, file: File, downloadRepo: Ale
     try {
         val client = OkHttpClient.Builder().followRedirects(true).followSslRedirects(true).build()
         val request = Request.Builder().url(downloadUrl).build()
-        val responseBody = client.newCall(request).execute().body ?: return
+        val response = client.newCall(request).execute()
+        // An error status fails the download instead of saving its page as the package.
+        if (!response.isSuccessful) { response.close(); throw IOException("HTTP ${response.code}") }
+        val responseBody = response.body ?: return
         val totalBytes = responseBody.contentLength()
         val inputStream = BufferedInputStream(responseBody.byteStream())
         val outputStream = BufferedOutputStream(FileOutputStream(file))
@@ -30,16 +34,19 @@ suspend fun downloadCoroutine(downloadUrl: String, file: File, downloadRepo: Ale
         lastProgress.element = -1
         val lastUpdate = Ref.LongRef()
 
-        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
-            total.element += bytesRead
-            withContext(Dispatchers.Main) {
-                downloadProgressCoroutine(totalBytes, total, lastProgress, downloadRepo, lastUpdate)
+        try {
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                outputStream.write(buffer, 0, bytesRead)
+                total.element += bytesRead
+                withContext(Dispatchers.Main) {
+                    downloadProgressCoroutine(totalBytes, total, lastProgress, downloadRepo, lastUpdate)
+                }
             }
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+            inputStream.close()
         }
-        outputStream.flush()
-        outputStream.close()
-        inputStream.close()
 
         withContext(Dispatchers.Main) { installApkCoroutine(downloadRepo, activityContext, file) }
 

@@ -21,6 +21,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -324,9 +325,9 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                     binding.swipeRefresh.setRefreshing(false);
                     List<Channel> channels = (List) ((Success) state).data;
                     mainActivity.allChannels = channels;
-                    // An empty result only shows channelEmpty. The adapter keeps whatever items it
-                    // held before.
+                    // An empty result shows channelEmpty and clears the grid.
                     if (channels.isEmpty()) {
+                        mainActivity.channelsAdapter.submitList(CollectionsKt.emptyList());
                         binding = mainActivity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -16,6 +16,9 @@ import runtime.EqualityUtils;
 public final class PlayerListener implements Player.Listener {
     public final PlayerActivity activity;
     public final ExoPlayer player;
+    // Network failures in a row that were retried without the user; reset once playback is ready.
+    private static final int MAX_AUTO_RETRIES = 3;
+    private int autoRetries;
 
     public PlayerListener(PlayerActivity activity, ExoPlayer player) {
         this.activity = activity;
@@ -33,6 +36,7 @@ public final class PlayerListener implements Player.Listener {
         ((ProgressBar) binding.loadingIndicator).setVisibility(isBuffering ? View.VISIBLE : View.GONE);
         
         if (playbackState == Player.STATE_READY) {
+            autoRetries = 0;
             PlayerBinding binding2 = activity.binding;
             if (binding2 == null) {
                 EqualityUtils.throwUninitialized("binding");
@@ -47,8 +51,8 @@ public final class PlayerListener implements Player.Listener {
         boolean isNetworkError = error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED || 
                                error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
 
-        if (isNetworkError) {
-            // Auto-retry for internet drops
+        if (isNetworkError && autoRetries++ < MAX_AUTO_RETRIES) {
+            // Auto-retry for internet drops, a few times in a row
             PlayerBinding binding = activity.binding;
             if (binding == null) {
                 EqualityUtils.throwUninitialized("binding");
@@ -66,7 +70,7 @@ public final class PlayerListener implements Player.Listener {
             player.prepare();
             player.play();
         } else {
-            // Show manual retry for other errors
+            // Show manual retry for other errors, and for a network that stays down
             PlayerBinding binding = activity.binding;
             if (binding == null) {
                 EqualityUtils.throwUninitialized("binding");

@@ -48,9 +48,13 @@ public final class UpdateCheckListener implements OnCompleteListener {
             if (force && currentVersionCode < latestVersionCode) {
                 SharedPreferences prefs = mainActivity.getSharedPreferences("AppConfigPrefs", Context.MODE_PRIVATE);
                 long firstShownTime = prefs.getLong("first_update_notice_time", 0);
+                // The grace period is counted per update: a newer forced version starts it again.
+                if (prefs.getLong("first_update_notice_version", 0) != latestVersionCode) {
+                    firstShownTime = 0;
+                }
                 long currentTime = System.currentTimeMillis();
                 if (firstShownTime == 0) {
-                    prefs.edit().putLong("first_update_notice_time", currentTime).apply();
+                    prefs.edit().putLong("first_update_notice_time", currentTime).putLong("first_update_notice_version", latestVersionCode).apply();
                     firstShownTime = currentTime;
                 }
                 long elapsedTime = currentTime - firstShownTime;
