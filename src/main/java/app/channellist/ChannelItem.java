@@ -1,7 +1,7 @@
 package app.channellist;
 
 import app.stream.model.Channel;
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a channel in the list.
@@ -29,7 +29,7 @@ public final class ChannelItem extends ListItem {
         if (this != other) {
             if (other instanceof ChannelItem) {
                 ChannelItem that = (ChannelItem) other;
-                return EqualityUtils.areEqual(this.channel, that.channel);
+                return Intrinsics.areEqual(this.channel, that.channel);
             }
 
             return false;

@@ -1,6 +1,6 @@
 package app.channellist;
 
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 import textutil.HashUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class HeaderItem extends ListItem {
         if (this != other) {
             if (other instanceof HeaderItem) {
                 HeaderItem that = (HeaderItem) other;
-                return EqualityUtils.areEqual(this.category, that.category);
+                return Intrinsics.areEqual(this.category, that.category);
             }
 
             return false;

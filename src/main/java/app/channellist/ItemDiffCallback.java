@@ -3,7 +3,7 @@ package app.channellist;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.stream.model.LiveEvent;
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Diff callback shared by the list adapters.
@@ -22,9 +22,9 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     @Override
     public boolean areItemsTheSame(Object oldItem, Object newItem) {
         if (type == 0) {
-            return EqualityUtils.areEqual(((ListItem) oldItem).getKey(), ((ListItem) newItem).getKey());
+            return Intrinsics.areEqual(((ListItem) oldItem).getKey(), ((ListItem) newItem).getKey());
         }
-        return EqualityUtils.areEqual(((LiveEvent) oldItem).getId(), ((LiveEvent) newItem).getId());
+        return Intrinsics.areEqual(((LiveEvent) oldItem).getId(), ((LiveEvent) newItem).getId());
     }
 
     @Override

@@ -1,12 +1,9 @@
 package app.detection;
 
-import util.EqualityUtils;
-
-import compat.PackageLookup;
-
-import tuple.KeyValue;
-
-import collection.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -19,8 +16,6 @@ import java.security.KeyStore;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import text.StringUtils;
 
 /**
  * Utility class for detecting packet capture apps, user CA certificates, and proxy usage.
@@ -38,7 +33,7 @@ public abstract class CaptureDetector {
      * Insertion order is kept, so the first listed package that is installed is the one reported.
      * Several package names map to the same display name.
      */
-    public static final LinkedHashMap<String, String> knownCaptureApps = new LinkedHashMap<String, String>(EqualityUtils.mapCapacity(10));
+    public static final LinkedHashMap<String, String> knownCaptureApps = new LinkedHashMap<String, String>(MapsKt.mapCapacity(10));
 
     /**
      * A static block to initialize the {@code knownCaptureApps} map with a list
@@ -46,17 +41,17 @@ public abstract class CaptureDetector {
      * names.
      */
     static {
-        MapUtils.putAll(knownCaptureApps, new KeyValue[]{
-                new KeyValue("com.reqable.android", "Reqable"),
-                new KeyValue("com.guoshi.httpcanary", "HttpCanary"),
-                new KeyValue("com.guoshi.httpcanary.premium", "HttpCanary"),
-                new KeyValue("app.greyshirts.sslcapture", "Packet Capture"),
-                new KeyValue("com.emanuelef.remote_capture", "PCAPdroid"),
-                new KeyValue("jp.co.taosoftware.android.packetcapture", "Packet Capture"),
-                new KeyValue("com.egorovandreyrm.pcapremote", "PCAP Remote"),
-                new KeyValue("com.minhui.networkcapture", "Network Capture"),
-                new KeyValue("com.minhui.wifianalyzer", "Packet Sniffer"),
-                new KeyValue("com.evbadroid.proxymon", "ProxyMon")
+        MapsKt.putAll(knownCaptureApps, new Pair[]{
+                new Pair("com.reqable.android", "Reqable"),
+                new Pair("com.guoshi.httpcanary", "HttpCanary"),
+                new Pair("com.guoshi.httpcanary.premium", "HttpCanary"),
+                new Pair("app.greyshirts.sslcapture", "Packet Capture"),
+                new Pair("com.emanuelef.remote_capture", "PCAPdroid"),
+                new Pair("jp.co.taosoftware.android.packetcapture", "Packet Capture"),
+                new Pair("com.egorovandreyrm.pcapremote", "PCAP Remote"),
+                new Pair("com.minhui.networkcapture", "Network Capture"),
+                new Pair("com.minhui.wifianalyzer", "Packet Sniffer"),
+                new Pair("com.evbadroid.proxymon", "ProxyMon")
         });
     }
 
@@ -90,9 +85,9 @@ public abstract class CaptureDetector {
             String name = entry.getValue();
             try {
                 // From API 33 the int-flags getPackageInfo overload is deprecated, so newer
-                // releases go through PackageLookup.
+                // releases pass PackageInfoFlags.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PackageLookup.getPackageInfo(pm, pkg, PackageLookup.noFlags());
+                    pm.getPackageInfo(pkg, PackageManager.PackageInfoFlags.of(0));
                 } else {
                     pm.getPackageInfo(pkg, 0);
                 }
@@ -112,7 +107,7 @@ public abstract class CaptureDetector {
             String proxyPort = System.getProperty("http.proxyPort");
             // Both properties must be set and non-blank, and a port of "-1" counts as no proxy. A
             // host on its own is not enough.
-            if (proxyHost != null && !StringUtils.isBlank(proxyHost) && proxyPort != null && !StringUtils.isBlank(proxyPort) && !EqualityUtils.areEqual(proxyPort, "-1")) {
+            if (proxyHost != null && !StringsKt.isBlank(proxyHost) && proxyPort != null && !StringsKt.isBlank(proxyPort) && !Intrinsics.areEqual(proxyPort, "-1")) {
                 result = new DetectionResult("Network Proxy", "Proxy or traffic capture tool detected on your network. Please disable proxy/VPN and restart the app.", true);
             } else {
                 boolean userCertFound = false;

@@ -1,6 +1,6 @@
 package app.detection;
 
-import util.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents the result of a packet capture or sniffing tool detection.
@@ -34,8 +34,8 @@ public final class DetectionResult {
             DetectionResult that = (DetectionResult) o;
 
             if (this.detected != that.detected) return false;
-            if (!EqualityUtils.areEqual(this.appName, that.appName)) return false;
-            if (!EqualityUtils.areEqual(this.reason, that.reason)) return false;
+            if (!Intrinsics.areEqual(this.appName, that.appName)) return false;
+            if (!Intrinsics.areEqual(this.reason, that.reason)) return false;
 
         return true;
     }

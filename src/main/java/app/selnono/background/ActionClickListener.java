@@ -12,7 +12,7 @@ import app.stream.model.Channel;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Job;
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
             Channel channel = (Channel) this.item;
             ChannelViewHolder channelViewHolder = (ChannelViewHolder) this.target;
             int viewType = ChannelViewHolder.VIEW_TYPE_CHANNEL;
-            EqualityUtils.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             String name = channel.getName();
             SharedPreferences prefs = context.getSharedPreferences("ixmevel_favorites", Context.MODE_PRIVATE);
             Set<String> stored = prefs.getStringSet("favorite_channels", new LinkedHashSet<>());

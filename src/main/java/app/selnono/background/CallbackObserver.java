@@ -3,7 +3,7 @@ package app.selnono.background;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer that delegates to a lambda.
@@ -29,7 +29,7 @@ public final class CallbackObserver implements Observer<Object> {
         // so equal observers hash alike.
         return other instanceof Observer<?>
                 && other instanceof CallbackObserver
-                && EqualityUtils.areEqual(callback, ((CallbackObserver) other).callback);
+                && Intrinsics.areEqual(callback, ((CallbackObserver) other).callback);
     }
 
     @Override

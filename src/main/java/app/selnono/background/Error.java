@@ -1,6 +1,6 @@
 package app.selnono.background;
 
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 import textutil.HashUtils;
 
 public final class Error extends LoadState {
@@ -15,7 +15,7 @@ public final class Error extends LoadState {
         if (this == other) return true;
         if (!(other instanceof Error)) return false;
         Error that = (Error) other;
-        if (!EqualityUtils.areEqual(this.message, that.message)) return false;
+        if (!Intrinsics.areEqual(this.message, that.message)) return false;
         return true;
     }
 

@@ -26,9 +26,11 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import androidx.lifecycle.LifecycleOwnerKt;
-import runtime.EqualityUtils;
 
 import actions.LiveEventPlayAction;
 import app.channellist.ChannelListAdapter;
@@ -203,7 +205,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                             dialog.show();
                             // The countdown is stored in fetchJob, so the next popup cancels it at
                             // the check above.
-                            mainActivity.fetchJob = EqualityUtils.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, (scope, cont) -> CountdownCoroutineKt.countdownCoroutine(countdownDone, actionButton, (kotlin.coroutines.Continuation) cont), 3);
+                            mainActivity.fetchJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CountdownCoroutineKt.countdownCoroutine(countdownDone, actionButton, (kotlin.coroutines.Continuation) cont));
                         }
                     }
                 }

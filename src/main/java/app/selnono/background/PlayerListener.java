@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.ixmevel.app.ui.PlayerActivity;
 
 import playerui.PlayerBinding;
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerListener implements Player.Listener {
     public final PlayerActivity activity;
@@ -30,7 +30,7 @@ public final class PlayerListener implements Player.Listener {
         boolean isBuffering = playbackState == Player.STATE_BUFFERING;
         PlayerBinding binding = activity.binding;
         if (binding == null) {
-            EqualityUtils.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ProgressBar) binding.loadingIndicator).setVisibility(isBuffering ? View.VISIBLE : View.GONE);
@@ -39,7 +39,7 @@ public final class PlayerListener implements Player.Listener {
             autoRetries = 0;
             PlayerBinding binding2 = activity.binding;
             if (binding2 == null) {
-                EqualityUtils.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((Button) binding2.retryButton).setVisibility(View.GONE);
@@ -55,13 +55,13 @@ public final class PlayerListener implements Player.Listener {
             // Auto-retry for internet drops, a few times in a row
             PlayerBinding binding = activity.binding;
             if (binding == null) {
-                EqualityUtils.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ProgressBar) binding.loadingIndicator).setVisibility(View.VISIBLE);
             PlayerBinding binding2 = activity.binding;
             if (binding2 == null) {
-                EqualityUtils.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((Button) binding2.retryButton).setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public final class PlayerListener implements Player.Listener {
             // Show manual retry for other errors, and for a network that stays down
             PlayerBinding binding = activity.binding;
             if (binding == null) {
-                EqualityUtils.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ProgressBar) binding.loadingIndicator).setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public final class PlayerListener implements Player.Listener {
             // Show retry button for user interaction
             PlayerBinding binding2 = activity.binding;
             if (binding2 == null) {
-                EqualityUtils.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((Button) binding2.retryButton).setVisibility(View.VISIBLE);

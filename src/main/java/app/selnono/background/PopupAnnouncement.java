@@ -1,6 +1,6 @@
 package app.selnono.background;
 
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 import textutil.HashUtils;
 
 public final class PopupAnnouncement {
@@ -22,9 +22,9 @@ public final class PopupAnnouncement {
         if (!(other instanceof PopupAnnouncement)) return false;
         PopupAnnouncement that = (PopupAnnouncement) other;
         if (this.enabled != that.enabled) return false;
-        if (!EqualityUtils.areEqual(this.announcementId, that.announcementId)) return false;
-        if (!EqualityUtils.areEqual(this.title, that.title)) return false;
-        if (!EqualityUtils.areEqual(this.message, that.message)) return false;
+        if (!Intrinsics.areEqual(this.announcementId, that.announcementId)) return false;
+        if (!Intrinsics.areEqual(this.title, that.title)) return false;
+        if (!Intrinsics.areEqual(this.message, that.message)) return false;
         return true;
     }
 

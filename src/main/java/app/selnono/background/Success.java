@@ -1,6 +1,6 @@
 package app.selnono.background;
 
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class Success extends LoadState {
         if (this == other) return true;
         if (!(other instanceof Success)) return false;
         Success that = (Success) other;
-        if (!EqualityUtils.areEqual(this.data, that.data)) return false;
+        if (!Intrinsics.areEqual(this.data, that.data)) return false;
         return true;
     }
 

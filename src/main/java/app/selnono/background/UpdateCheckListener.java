@@ -17,7 +17,7 @@ import com.ixmevel.app.ui.MainActivity;
 import databinding.MainBinding;
 import dialogs.AlertBuilder;
 import dialogs.AlertParams;
-import runtime.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 import textutil.HashUtils;
 
 public final class UpdateCheckListener implements OnCompleteListener {
@@ -71,31 +71,31 @@ public final class UpdateCheckListener implements OnCompleteListener {
                 if (isGracePeriodOver) {
                     MainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        EqualityUtils.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.contentContainer.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        EqualityUtils.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.listContainer.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        EqualityUtils.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.headerContainer.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        EqualityUtils.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.menuContainer.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
-                        EqualityUtils.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.footerContainer.setVisibility(View.GONE);

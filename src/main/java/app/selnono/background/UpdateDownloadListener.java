@@ -15,7 +15,8 @@ import java.io.File;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import runtime.EqualityUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class UpdateDownloadListener implements View.OnClickListener {
     public final AlertDialog dialog;
@@ -41,6 +42,6 @@ public final class UpdateDownloadListener implements View.OnClickListener {
         File apkFile = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "netsom_update.apk");
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this.activity);
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
-        EqualityUtils.launch(lifecycleScope, dispatcher, (scope, cont) -> DownloadCoroutineKt.downloadCoroutine(this.apkUrl, apkFile, alertDialog, this.activity, (Continuation) cont), 2);
+        BuildersKt.launch(lifecycleScope, dispatcher, CoroutineStart.DEFAULT, (scope, cont) -> DownloadCoroutineKt.downloadCoroutine(this.apkUrl, apkFile, alertDialog, this.activity, (Continuation) cont));
     }
 }

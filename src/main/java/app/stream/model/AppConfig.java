@@ -1,8 +1,8 @@
 package app.stream.model;
 
-import util.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import helper.HashUtils;
+import textutil.HashUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -60,7 +60,7 @@ public final class AppConfig {
             return false;
         }
         AppConfig appConfig = (AppConfig) obj;
-        if (!EqualityUtils.areEqual(this.marqueeText, appConfig.marqueeText) || this.popupEnabled != appConfig.popupEnabled || !EqualityUtils.areEqual(this.popupId, appConfig.popupId) || !EqualityUtils.areEqual(this.popupTitle, appConfig.popupTitle) || !EqualityUtils.areEqual(this.popupMessage, appConfig.popupMessage)) {
+        if (!Intrinsics.areEqual(this.marqueeText, appConfig.marqueeText) || this.popupEnabled != appConfig.popupEnabled || !Intrinsics.areEqual(this.popupId, appConfig.popupId) || !Intrinsics.areEqual(this.popupTitle, appConfig.popupTitle) || !Intrinsics.areEqual(this.popupMessage, appConfig.popupMessage)) {
             return false;
         }
         return true;
@@ -69,8 +69,8 @@ public final class AppConfig {
     @Override
     public final int hashCode() {
         int result = (this.marqueeText.hashCode() * 31 + (this.popupEnabled ? 1231 : 1237)) * 31;
-        result = HashUtils.combineHash(this.popupId, result, 31);
-        result = HashUtils.combineHash(this.popupTitle, result, 31);
+        result = HashUtils.hashWith(this.popupId, result, 31);
+        result = HashUtils.hashWith(this.popupTitle, result, 31);
         return this.popupMessage.hashCode() + result;
     }
 

@@ -1,8 +1,8 @@
 package app.stream.model;
 
-import util.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import helper.HashUtils;
+import textutil.HashUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -98,7 +98,7 @@ public final class Channel implements Serializable {
             return false;
         }
         Channel channel = (Channel) obj;
-        if (!EqualityUtils.areEqual(this.id, channel.id) || !EqualityUtils.areEqual(this.name, channel.name) || !EqualityUtils.areEqual(this.logo, channel.logo) || !EqualityUtils.areEqual(this.category, channel.category) || !EqualityUtils.areEqual(this.mpdUrl, channel.mpdUrl) || !EqualityUtils.areEqual(this.referer, channel.referer) || !EqualityUtils.areEqual(this.origin, channel.origin) || !EqualityUtils.areEqual(this.cookie, channel.cookie) || !EqualityUtils.areEqual(this.userAgent, channel.userAgent) || !EqualityUtils.areEqual(this.headers, channel.headers) || !EqualityUtils.areEqual(this.keyId, channel.keyId) || !EqualityUtils.areEqual(this.key, channel.key) || this.hasDrm != channel.hasDrm || this.active != channel.active) {
+        if (!Intrinsics.areEqual(this.id, channel.id) || !Intrinsics.areEqual(this.name, channel.name) || !Intrinsics.areEqual(this.logo, channel.logo) || !Intrinsics.areEqual(this.category, channel.category) || !Intrinsics.areEqual(this.mpdUrl, channel.mpdUrl) || !Intrinsics.areEqual(this.referer, channel.referer) || !Intrinsics.areEqual(this.origin, channel.origin) || !Intrinsics.areEqual(this.cookie, channel.cookie) || !Intrinsics.areEqual(this.userAgent, channel.userAgent) || !Intrinsics.areEqual(this.headers, channel.headers) || !Intrinsics.areEqual(this.keyId, channel.keyId) || !Intrinsics.areEqual(this.key, channel.key) || this.hasDrm != channel.hasDrm || this.active != channel.active) {
             return false;
         }
         return true;
@@ -118,7 +118,7 @@ public final class Channel implements Serializable {
 
     @Override
     public final int hashCode() {
-        int fieldsHash = HashUtils.combineHash(this.headers, HashUtils.combineHash(this.userAgent, HashUtils.combineHash(this.cookie, HashUtils.combineHash(this.origin, HashUtils.combineHash(this.referer, HashUtils.combineHash(this.mpdUrl, HashUtils.combineHash(this.category, HashUtils.combineHash(this.logo, HashUtils.combineHash(this.name, this.id.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        int fieldsHash = HashUtils.hashWith(this.headers, HashUtils.hashWith(this.userAgent, HashUtils.hashWith(this.cookie, HashUtils.hashWith(this.origin, HashUtils.hashWith(this.referer, HashUtils.hashWith(this.mpdUrl, HashUtils.hashWith(this.category, HashUtils.hashWith(this.logo, HashUtils.hashWith(this.name, this.id.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31);
         String keyIdValue = this.keyId;
         int keyHash = 0;
         int hashCode = (fieldsHash + (keyIdValue == null ? 0 : keyIdValue.hashCode())) * 31;

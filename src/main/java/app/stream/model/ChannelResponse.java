@@ -1,6 +1,6 @@
 package app.stream.model;
 
-import util.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,7 +29,7 @@ public final class ChannelResponse {
         if (!(obj instanceof ChannelResponse)) {
             return false;
         }
-        return EqualityUtils.areEqual(this.channels, ((ChannelResponse) obj).channels);
+        return Intrinsics.areEqual(this.channels, ((ChannelResponse) obj).channels);
     }
 
     @Override

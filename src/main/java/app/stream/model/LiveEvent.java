@@ -1,8 +1,8 @@
 package app.stream.model;
 
-import util.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import helper.HashUtils;
+import textutil.HashUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -190,7 +190,7 @@ public final class LiveEvent implements Serializable {
             return false;
         }
         LiveEvent liveEvent = (LiveEvent) obj;
-        if (!EqualityUtils.areEqual(this.id, liveEvent.id) || !EqualityUtils.areEqual(this.title, liveEvent.title) || !EqualityUtils.areEqual(this.competition, liveEvent.competition) || !EqualityUtils.areEqual(this.category, liveEvent.category) || !EqualityUtils.areEqual(this.thumbnail, liveEvent.thumbnail) || !EqualityUtils.areEqual(this.startTime, liveEvent.startTime) || this.isLive != liveEvent.isLive || this.isFeatured != liveEvent.isFeatured || !EqualityUtils.areEqual(this.channelId, liveEvent.channelId) || !EqualityUtils.areEqual(this.channelName, liveEvent.channelName) || !EqualityUtils.areEqual(this.mpdUrl, liveEvent.mpdUrl) || !EqualityUtils.areEqual(this.referer, liveEvent.referer) || !EqualityUtils.areEqual(this.origin, liveEvent.origin) || !EqualityUtils.areEqual(this.cookie, liveEvent.cookie) || !EqualityUtils.areEqual(this.userAgent, liveEvent.userAgent) || !EqualityUtils.areEqual(this.headers, liveEvent.headers) || !EqualityUtils.areEqual(this.keyId, liveEvent.keyId) || !EqualityUtils.areEqual(this.key, liveEvent.key) || this.hasDrm != liveEvent.hasDrm || !EqualityUtils.areEqual(this.secondaryChannelId, liveEvent.secondaryChannelId) || !EqualityUtils.areEqual(this.secondaryChannelName, liveEvent.secondaryChannelName) || !EqualityUtils.areEqual(this.secondaryMpdUrl, liveEvent.secondaryMpdUrl) || !EqualityUtils.areEqual(this.secondaryReferer, liveEvent.secondaryReferer) || !EqualityUtils.areEqual(this.secondaryOrigin, liveEvent.secondaryOrigin) || !EqualityUtils.areEqual(this.secondaryCookie, liveEvent.secondaryCookie) || !EqualityUtils.areEqual(this.secondaryUserAgent, liveEvent.secondaryUserAgent) || !EqualityUtils.areEqual(this.secondaryHeaders, liveEvent.secondaryHeaders) || !EqualityUtils.areEqual(this.secondaryKeyId, liveEvent.secondaryKeyId) || !EqualityUtils.areEqual(this.secondaryKey, liveEvent.secondaryKey) || this.secondaryHasDrm != liveEvent.secondaryHasDrm || !EqualityUtils.areEqual(this.home, liveEvent.home) || !EqualityUtils.areEqual(this.away, liveEvent.away) || !EqualityUtils.areEqual(this.homeLogo, liveEvent.homeLogo) || !EqualityUtils.areEqual(this.awayLogo, liveEvent.awayLogo)) {
+        if (!Intrinsics.areEqual(this.id, liveEvent.id) || !Intrinsics.areEqual(this.title, liveEvent.title) || !Intrinsics.areEqual(this.competition, liveEvent.competition) || !Intrinsics.areEqual(this.category, liveEvent.category) || !Intrinsics.areEqual(this.thumbnail, liveEvent.thumbnail) || !Intrinsics.areEqual(this.startTime, liveEvent.startTime) || this.isLive != liveEvent.isLive || this.isFeatured != liveEvent.isFeatured || !Intrinsics.areEqual(this.channelId, liveEvent.channelId) || !Intrinsics.areEqual(this.channelName, liveEvent.channelName) || !Intrinsics.areEqual(this.mpdUrl, liveEvent.mpdUrl) || !Intrinsics.areEqual(this.referer, liveEvent.referer) || !Intrinsics.areEqual(this.origin, liveEvent.origin) || !Intrinsics.areEqual(this.cookie, liveEvent.cookie) || !Intrinsics.areEqual(this.userAgent, liveEvent.userAgent) || !Intrinsics.areEqual(this.headers, liveEvent.headers) || !Intrinsics.areEqual(this.keyId, liveEvent.keyId) || !Intrinsics.areEqual(this.key, liveEvent.key) || this.hasDrm != liveEvent.hasDrm || !Intrinsics.areEqual(this.secondaryChannelId, liveEvent.secondaryChannelId) || !Intrinsics.areEqual(this.secondaryChannelName, liveEvent.secondaryChannelName) || !Intrinsics.areEqual(this.secondaryMpdUrl, liveEvent.secondaryMpdUrl) || !Intrinsics.areEqual(this.secondaryReferer, liveEvent.secondaryReferer) || !Intrinsics.areEqual(this.secondaryOrigin, liveEvent.secondaryOrigin) || !Intrinsics.areEqual(this.secondaryCookie, liveEvent.secondaryCookie) || !Intrinsics.areEqual(this.secondaryUserAgent, liveEvent.secondaryUserAgent) || !Intrinsics.areEqual(this.secondaryHeaders, liveEvent.secondaryHeaders) || !Intrinsics.areEqual(this.secondaryKeyId, liveEvent.secondaryKeyId) || !Intrinsics.areEqual(this.secondaryKey, liveEvent.secondaryKey) || this.secondaryHasDrm != liveEvent.secondaryHasDrm || !Intrinsics.areEqual(this.home, liveEvent.home) || !Intrinsics.areEqual(this.away, liveEvent.away) || !Intrinsics.areEqual(this.homeLogo, liveEvent.homeLogo) || !Intrinsics.areEqual(this.awayLogo, liveEvent.awayLogo)) {
             return false;
         }
         return true;
@@ -211,35 +211,35 @@ public final class LiveEvent implements Serializable {
     @Override
     public final int hashCode() {
         int result = this.id.hashCode() * 31;
-        result = HashUtils.combineHash(this.title, result, 31);
-        result = HashUtils.combineHash(this.competition, result, 31);
-        result = HashUtils.combineHash(this.category, result, 31);
-        result = HashUtils.combineHash(this.thumbnail, result, 31);
-        result = HashUtils.combineHash(this.startTime, result, 31);
+        result = HashUtils.hashWith(this.title, result, 31);
+        result = HashUtils.hashWith(this.competition, result, 31);
+        result = HashUtils.hashWith(this.category, result, 31);
+        result = HashUtils.hashWith(this.thumbnail, result, 31);
+        result = HashUtils.hashWith(this.startTime, result, 31);
         result = ((result + (this.isLive ? 1231 : 1237)) * 31 + (this.isFeatured ? 1231 : 1237)) * 31;
-        result = HashUtils.combineHash(this.channelId, result, 31);
-        result = HashUtils.combineHash(this.channelName, result, 31);
-        result = HashUtils.combineHash(this.mpdUrl, result, 31);
-        result = HashUtils.combineHash(this.referer, result, 31);
-        result = HashUtils.combineHash(this.origin, result, 31);
-        result = HashUtils.combineHash(this.cookie, result, 31);
-        result = HashUtils.combineHash(this.userAgent, result, 31);
-        result = HashUtils.combineHash(this.headers, result, 31);
+        result = HashUtils.hashWith(this.channelId, result, 31);
+        result = HashUtils.hashWith(this.channelName, result, 31);
+        result = HashUtils.hashWith(this.mpdUrl, result, 31);
+        result = HashUtils.hashWith(this.referer, result, 31);
+        result = HashUtils.hashWith(this.origin, result, 31);
+        result = HashUtils.hashWith(this.cookie, result, 31);
+        result = HashUtils.hashWith(this.userAgent, result, 31);
+        result = HashUtils.hashWith(this.headers, result, 31);
         result = (result + (this.keyId == null ? 0 : this.keyId.hashCode())) * 31;
         result = ((result + (this.key == null ? 0 : this.key.hashCode())) * 31 + (this.hasDrm ? 1231 : 1237)) * 31;
-        result = HashUtils.combineHash(this.secondaryChannelId, result, 31);
-        result = HashUtils.combineHash(this.secondaryChannelName, result, 31);
-        result = HashUtils.combineHash(this.secondaryMpdUrl, result, 31);
-        result = HashUtils.combineHash(this.secondaryReferer, result, 31);
-        result = HashUtils.combineHash(this.secondaryOrigin, result, 31);
-        result = HashUtils.combineHash(this.secondaryCookie, result, 31);
-        result = HashUtils.combineHash(this.secondaryUserAgent, result, 31);
-        result = HashUtils.combineHash(this.secondaryHeaders, result, 31);
+        result = HashUtils.hashWith(this.secondaryChannelId, result, 31);
+        result = HashUtils.hashWith(this.secondaryChannelName, result, 31);
+        result = HashUtils.hashWith(this.secondaryMpdUrl, result, 31);
+        result = HashUtils.hashWith(this.secondaryReferer, result, 31);
+        result = HashUtils.hashWith(this.secondaryOrigin, result, 31);
+        result = HashUtils.hashWith(this.secondaryCookie, result, 31);
+        result = HashUtils.hashWith(this.secondaryUserAgent, result, 31);
+        result = HashUtils.hashWith(this.secondaryHeaders, result, 31);
         result = (result + (this.secondaryKeyId == null ? 0 : this.secondaryKeyId.hashCode())) * 31;
         result = ((result + (this.secondaryKey == null ? 0 : this.secondaryKey.hashCode())) * 31 + (this.secondaryHasDrm ? 1231 : 1237)) * 31;
-        result = HashUtils.combineHash(this.home, result, 31);
-        result = HashUtils.combineHash(this.away, result, 31);
-        result = HashUtils.combineHash(this.homeLogo, result, 31);
+        result = HashUtils.hashWith(this.home, result, 31);
+        result = HashUtils.hashWith(this.away, result, 31);
+        result = HashUtils.hashWith(this.homeLogo, result, 31);
         return this.awayLogo.hashCode() + result;
     }
 

@@ -1,6 +1,6 @@
 package app.stream.model;
 
-import util.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,7 +29,7 @@ public final class LiveEventResponse {
         if (!(obj instanceof LiveEventResponse)) {
             return false;
         }
-        return EqualityUtils.areEqual(this.liveEvents, ((LiveEventResponse) obj).liveEvents);
+        return Intrinsics.areEqual(this.liveEvents, ((LiveEventResponse) obj).liveEvents);
     }
 
     @Override
