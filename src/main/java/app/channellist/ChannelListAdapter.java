@@ -22,6 +22,8 @@ import coil.request.ImageRequest;
 import coil.target.ImageViewTarget;
 
 import app.stream.model.Channel;
+import databinding.ItemCategoryHeaderBinding;
+import databinding.ItemChannelBinding;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
@@ -75,7 +77,7 @@ public final class ChannelListAdapter extends ListAdapter {
                 TextView actionText = (TextView) view.findViewById(2131362401);
                 if (actionText != null) {
                     LinearLayout root = (LinearLayout) view;
-                    h.d_2 binding = new h.d_2(root, categoryText, actionText, 21, 0);
+                    ItemCategoryHeaderBinding binding = new ItemCategoryHeaderBinding(root, categoryText, actionText);
                     return new HeaderViewHolder(this, binding);
                 }
             }
@@ -97,14 +99,14 @@ public final class ChannelListAdapter extends ListAdapter {
                     TextView nameText = (TextView) view.findViewById(2131362397);
                     if (nameText != null) {
                         // The inflated root must be a CardView, because ChannelViewHolder uses
-                        // binding.s as its item view.
+                        // binding.root as its item view.
                         CardView card = (CardView) view;
-                        h0.g_2 binding = new h0.g_2();
-                        binding.s = card;
-                        binding.t = favoriteIcon;
-                        binding.u = logoView;
-                        binding.v = categoryText;
-                        binding.w = nameText;
+                        ItemChannelBinding binding = new ItemChannelBinding();
+                        binding.root = card;
+                        binding.favoriteIcon = favoriteIcon;
+                        binding.channelLogo = logoView;
+                        binding.channelCategory = categoryText;
+                        binding.channelName = nameText;
                         return new ChannelViewHolder(this, binding);
                     }
                 }
@@ -122,17 +124,17 @@ public final class ChannelListAdapter extends ListAdapter {
         if (holder instanceof HeaderViewHolder && it instanceof HeaderItem) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             HeaderItem header = (HeaderItem) it;
-            h.d_2 headerBinding = headerHolder.binding;
-            ((TextView) headerBinding.u).setText(header.category);
-            ((TextView) headerBinding.v)
+            ItemCategoryHeaderBinding headerBinding = headerHolder.binding;
+            headerBinding.headerCategory.setText(header.category);
+            headerBinding.headerAction
                     .setOnClickListener(new OptionClickListener(headerHolder.adapter, 2, header));
         } else if (holder instanceof ChannelViewHolder && it instanceof ChannelItem) {
             ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
             Channel channel = ((ChannelItem) it).channel;
-            h0.g_2 binding = channelHolder.binding;
-            ((TextView) binding.w).setText(channel.getName());
-            ((TextView) binding.v).setText(channel.getCategory());
-            ImageView logoView = (ImageView) binding.u;
+            ItemChannelBinding binding = channelHolder.binding;
+            binding.channelName.setText(channel.getName());
+            binding.channelCategory.setText(channel.getCategory());
+            ImageView logoView = binding.channelLogo;
             String logoUrl = channel.getLogo();
             ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(logoView.getContext());
@@ -143,7 +145,7 @@ public final class ChannelListAdapter extends ListAdapter {
             request.placeholder(2131230977);
             request.error(2131230977);
             imageLoader.enqueue(request.build());
-            Context ctx = ((CardView) binding.s).getContext();
+            Context ctx = binding.root.getContext();
             Ref.BooleanRef isFavNow = new Ref.BooleanRef();
             String channelId = channel.getName();
             // Favorites are read from shared preferences on every bind, so changes made elsewhere
@@ -155,9 +157,9 @@ public final class ChannelListAdapter extends ListAdapter {
             // The same Ref.BooleanRef instance goes to the favorite icon's listener, so the listener sees the
             // value stored here.
             channelHolder.setFavorite(isFavNow.element = favSet.contains(channelId));
-            ((ImageView) binding.t).setOnClickListener(
+            binding.favoriteIcon.setOnClickListener(
                     new ActionClickListener(isFavNow, ctx, channel, channelHolder, 1));
-            ((CardView) binding.s).setOnClickListener(
+            binding.root.setOnClickListener(
                     new OptionClickListener(channelHolder.adapter, 1, channel));
         }
 

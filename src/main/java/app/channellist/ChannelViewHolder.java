@@ -1,10 +1,10 @@
 package app.channellist;
 
 import android.graphics.Color;
-import android.widget.ImageView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.ItemChannelBinding;
 
 /**
  * View holder for a channel row.
@@ -13,10 +13,10 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public static final int STABILITY = 0;
     public static final int VIEW_TYPE_CHANNEL = 1;
     public final ChannelListAdapter adapter;
-    public final h0.g_2 binding;
+    public final ItemChannelBinding binding;
 
-    public ChannelViewHolder(ChannelListAdapter adapter, h0.g_2 binding) {
-        super((CardView) binding.s);
+    public ChannelViewHolder(ChannelListAdapter adapter, ItemChannelBinding binding) {
+        super(binding.root);
         this.adapter = adapter;
         this.binding = binding;
     }
@@ -27,9 +27,9 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
      */
     public final void setFavorite(boolean isFav) {
         if (isFav) {
-            ((ImageView) this.binding.t).setColorFilter(Color.parseColor("#007AFF"));
+            this.binding.favoriteIcon.setColorFilter(Color.parseColor("#007AFF"));
         } else {
-            ((ImageView) this.binding.t).setColorFilter(Color.parseColor("#666666"));
+            this.binding.favoriteIcon.setColorFilter(Color.parseColor("#666666"));
         }
 
     }

@@ -1,8 +1,8 @@
 package app.channellist;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.ItemCategoryHeaderBinding;
 
 /**
  * View holder for a category header.
@@ -10,11 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public static final int STABILITY = 0;
     public final ChannelListAdapter adapter;
-    public final h.d_2 binding;
+    public final ItemCategoryHeaderBinding binding;
 
-    public HeaderViewHolder(ChannelListAdapter adapter, h.d_2 binding) {
-        // binding.t must be the LinearLayout root, or the cast throws ClassCastException.
-        super((LinearLayout) binding.t);
+    public HeaderViewHolder(ChannelListAdapter adapter, ItemCategoryHeaderBinding binding) {
+        super(binding.root);
         this.adapter = adapter;
         this.binding = binding;
     }

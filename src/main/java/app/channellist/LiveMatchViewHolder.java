@@ -1,7 +1,5 @@
 package app.channellist;
 
-import G1.q_2;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.AlphaAnimation;
@@ -10,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.card.MaterialCardView;
+import databinding.ItemLiveMatchBinding;
 
 /**
  * View holder for a live match card.
@@ -20,13 +18,13 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
      * Holds the last countdown posted to handler, so the next bind can cancel it before this
      * holder shows another match.
      */
-    public q_2 pendingUpdate;
+    public MatchCountdown pendingUpdate;
     public final MatchAdapter adapter;
-    public final G0.i_2 binding;
+    public final ItemLiveMatchBinding binding;
     public final Handler handler;
 
-    public LiveMatchViewHolder(MatchAdapter adapter, G0.i_2 binding) {
-        super((MaterialCardView) binding.s);
+    public LiveMatchViewHolder(MatchAdapter adapter, ItemLiveMatchBinding binding) {
+        super(binding.root);
         this.adapter = adapter;
         this.binding = binding;
         this.handler = new Handler(Looper.getMainLooper());

@@ -1,7 +1,5 @@
 package app.channellist;
 
-import G1.q_2;
-
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.stream.model.LiveEvent;
+import databinding.ItemLiveMatchBinding;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -42,13 +41,13 @@ import java.util.concurrent.TimeUnit;
 public final class MatchAdapter extends ListAdapter {
     public final Function1 onMatchClick;
     public final Handler handler;
-    public final i.f_2 refreshTask;
+    public final MatchRefreshTask refreshTask;
 
     public MatchAdapter(Function1 onMatchClick) {
         super(new ItemDiffCallback(1));
         this.onMatchClick = onMatchClick;
         this.handler = new Handler(Looper.getMainLooper());
-        this.refreshTask = new i.f_2(17, this);
+        this.refreshTask = new MatchRefreshTask(this);
     }
 
     // Sorts the matches before submitting them
@@ -57,8 +56,8 @@ public final class MatchAdapter extends ListAdapter {
         List sorted;
         // A null list goes straight to super.submitList without sorting.
         if (items != null) {
-            u.f_2 selector = new u.f_2(2, this);
-            sorted = CollectionsKt.sortedWith((Iterable) items, new u.f_2(3, selector));
+            MatchStateOrder selector = new MatchStateOrder(this);
+            sorted = CollectionsKt.sortedWith((Iterable) items, new MatchStateOrder(selector));
         } else {
             sorted = null;
         }
@@ -112,7 +111,7 @@ public final class MatchAdapter extends ListAdapter {
                                     TextView statusText = (TextView) view.findViewById(2131362402);
                                     if (statusText != null) {
                                         MaterialCardView card = (MaterialCardView) view;
-                                        G0.i_2 binding = new G0.i_2(card, button, awayLogo, homeLogo, awayText,
+                                        ItemLiveMatchBinding binding = new ItemLiveMatchBinding(card, button, awayLogo, homeLogo, awayText,
                                                 competitionText, countdownText, homeText, statusText);
                                         return new LiveMatchViewHolder(this, binding);
                                     }
@@ -133,14 +132,14 @@ public final class MatchAdapter extends ListAdapter {
         LiveEvent match = (LiveEvent) getCurrentList().get(position);
 
         // An empty competition shows "LIVE MATCH". A null competition would throw in length().
-        G0.i_2 binding = vh.binding;
-        ((TextView) binding.x)
+        ItemLiveMatchBinding binding = vh.binding;
+        binding.competitionText
                 .setText(match.getCompetition().length() == 0 ? (CharSequence) "LIVE MATCH"
                         : (CharSequence) match.getCompetition());
-        ((TextView) binding.z).setText((CharSequence) match.getHome());
+        binding.homeName.setText((CharSequence) match.getHome());
         // Both logo requests use the same settings, with the platform gallery icon as placeholder
         // and error image.
-        ImageView logoView = (ImageView) binding.v;
+        ImageView logoView = binding.homeLogo;
         String logoUrl = match.getHomeLogo();
         ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
         ImageRequest.Builder request = new ImageRequest.Builder(logoView.getContext());
@@ -150,8 +149,8 @@ public final class MatchAdapter extends ListAdapter {
         request.error(android.R.drawable.ic_menu_gallery);
         imageLoader.enqueue(request.build());
 
-        ((TextView) binding.w).setText(match.getAway());
-        logoView = (ImageView) binding.u;
+        binding.awayName.setText(match.getAway());
+        logoView = binding.awayLogo;
         logoUrl = match.getAwayLogo();
         imageLoader = Coil.imageLoader(logoView.getContext());
         request = new ImageRequest.Builder(logoView.getContext());
@@ -160,15 +159,15 @@ public final class MatchAdapter extends ListAdapter {
         request.placeholder(android.R.drawable.ic_menu_gallery);
         request.error(android.R.drawable.ic_menu_gallery);
         imageLoader.enqueue(request.build());
-        TextView statusView = (TextView) binding.A;
+        TextView statusView = binding.matchStatus;
         // The blink and any pending countdown are cleared first, because the holder may come from
-        // a row in another state. binding.y is hidden until an upcoming match shows it.
+        // a row in another state. binding.countdownText is hidden until an upcoming match shows it.
         statusView.clearAnimation();
         if (vh.pendingUpdate != null) {
             vh.handler.removeCallbacks(vh.pendingUpdate);
         }
 
-        ((TextView) binding.y).setVisibility(8);
+        binding.countdownText.setVisibility(8);
         MatchAdapter adapter = vh.adapter;
         String statusText;
         // A match not flagged live always shows ENDED, whatever its start time.
@@ -185,39 +184,39 @@ public final class MatchAdapter extends ListAdapter {
                 Date now = new Date();
                 // A null start shows LIVE NOW, the same as a parse failure below.
                 if (start == null) {
-                    TextView liveView = (TextView) binding.A;
+                    TextView liveView = binding.matchStatus;
                     statusText = "\u25cf LIVE NOW";
                     liveView.setText((CharSequence) statusText);
-                    ((TextView) binding.A).setTextColor(Color.parseColor("#FF3B30"));
-                    LiveMatchViewHolder.startBlink((TextView) binding.A);
+                    binding.matchStatus.setTextColor(Color.parseColor("#FF3B30"));
+                    LiveMatchViewHolder.startBlink(binding.matchStatus);
                 } else {
                     // A match counts as live for 2 hours from its start. A 20:00 start stays LIVE
                     // NOW until 22:00 and shows ENDED after that.
                     Date end = new Date(start.getTime() + TimeUnit.HOURS.toMillis(2L));
                     TextView stateView;
                     if (now.before(start)) {
-                        stateView = (TextView) binding.A;
+                        stateView = binding.matchStatus;
                         statusText = formatTime(adapter, match.getStartTime());
                         stateView.setText((CharSequence) statusText);
-                        ((TextView) binding.A).setTextColor(Color.parseColor("#AAAAAA"));
-                        ((TextView) binding.y).setVisibility(0);
+                        binding.matchStatus.setTextColor(Color.parseColor("#AAAAAA"));
+                        binding.countdownText.setVisibility(0);
                         Handler holderHandler = vh.handler;
                         // The countdown is posted at once on the holder's handler and kept in
                         // pendingUpdate, so the next bind can cancel it.
-                        q_2 countdown = new q_2(start, 2, vh);
+                        MatchCountdown countdown = new MatchCountdown(start, vh);
                         holderHandler.post((Runnable) countdown);
                         vh.pendingUpdate = countdown;
                     } else if (now.after(start) && now.before(end)) {
-                        stateView = (TextView) binding.A;
+                        stateView = binding.matchStatus;
                         statusText = "\u25cf LIVE NOW";
                         stateView.setText((CharSequence) statusText);
-                        ((TextView) binding.A).setTextColor(Color.parseColor("#FF3B30"));
-                        LiveMatchViewHolder.startBlink((TextView) binding.A);
+                        binding.matchStatus.setTextColor(Color.parseColor("#FF3B30"));
+                        LiveMatchViewHolder.startBlink(binding.matchStatus);
                     } else {
-                        TextView endedView = (TextView) binding.A;
+                        TextView endedView = binding.matchStatus;
                         statusText = "ENDED";
                         endedView.setText((CharSequence) statusText);
-                        ((TextView) binding.A).setTextColor(Color.parseColor("#555555"));
+                        binding.matchStatus.setTextColor(Color.parseColor("#555555"));
                     }
                 }
             } catch (Exception e) {
@@ -229,8 +228,8 @@ public final class MatchAdapter extends ListAdapter {
             }
         }
 
-        ((MaterialCardView) binding.s).setOnClickListener(new ItemClickListener(adapter, match, 0));
-        ((MaterialButton) binding.t).setOnClickListener(new ItemClickListener(adapter, match, 1));
+        binding.root.setOnClickListener(new ItemClickListener(adapter, match, 0));
+        binding.watchButton.setOnClickListener(new ItemClickListener(adapter, match, 1));
     }
 
     // Converts the start time to the device's local "h:mm a" form

@@ -1,24 +1,20 @@
-package G1;
+package app.channellist;
 
-import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Date;
 import java.util.Locale;
-
-import app.channellist.LiveMatchViewHolder;
 
 /**
  * The countdown to an upcoming match's start, shown in the card's countdown view and posted again each second; at
  * the start the row is bound again, which shows it live.
  */
-public final class q_2 implements Runnable {
+public final class MatchCountdown implements Runnable {
     public final Date start;
-    public final int kind;
     public final LiveMatchViewHolder holder;
 
-    public q_2(Date start, int kind, LiveMatchViewHolder holder) {
+    public MatchCountdown(Date start, LiveMatchViewHolder holder) {
         this.start = start;
-        this.kind = kind;
         this.holder = holder;
     }
 
@@ -27,13 +23,13 @@ public final class q_2 implements Runnable {
         long left = start.getTime() - System.currentTimeMillis();
         if (left <= 0) {
             int position = holder.getBindingAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 holder.adapter.notifyItemChanged(position);
             }
             return;
         }
         long seconds = left / 1000;
-        ((TextView) holder.binding.y).setText(String.format(Locale.US, "Starts in %02d:%02d:%02d",
+        holder.binding.countdownText.setText(String.format(Locale.US, "Starts in %02d:%02d:%02d",
                 seconds / 3600, seconds / 60 % 60, seconds % 60));
         holder.handler.postDelayed(this, 1000L);
     }

@@ -1,14 +1,10 @@
-package i;
-
-import app.channellist.MatchAdapter;
+package app.channellist;
 
 /** The match list's refresh: binds every card again, then posts itself again after 60 s. */
-public final class f_2 implements Runnable {
-    public final int kind;
+public final class MatchRefreshTask implements Runnable {
     public final MatchAdapter adapter;
 
-    public f_2(int kind, MatchAdapter adapter) {
-        this.kind = kind;
+    public MatchRefreshTask(MatchAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,19 +1,19 @@
-package u;
+package app.channellist;
 
 import java.util.Comparator;
 
-import app.channellist.MatchAdapter;
 import app.stream.model.LiveEvent;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
-/** Kind 2: a match's sort key (its state: live, upcoming, ended). Kind 3: the order by the key in target. */
-public final class f_2 implements Function1, Comparator {
-    public final int kind;
+/**
+ * As a function, a match's sort key (its state: live, upcoming, ended; target is the adapter). As a comparator,
+ * the order by the key that target, such a function, gives.
+ */
+public final class MatchStateOrder implements Function1, Comparator {
     public final Object target;
 
-    public f_2(int kind, Object target) {
-        this.kind = kind;
+    public MatchStateOrder(Object target) {
         this.target = target;
     }
 
