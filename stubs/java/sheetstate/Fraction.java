@@ -4,11 +4,11 @@ package sheetstate;
 public class Fraction {
     public float value;
 
-    public void o(float fraction) {
+    public void setInterpolation(float fraction) {
         value = fraction;
     }
 
-    public void k(float fraction) {
+    public void setExpansionFraction(float fraction) {
         value = fraction;
     }
 }

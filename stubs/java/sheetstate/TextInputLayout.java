@@ -2,5 +2,5 @@
 package sheetstate;
 
 public class TextInputLayout {
-    public final Fraction N0 = new Fraction();
+    public final Fraction collapsingTextHelper = new Fraction();
 }

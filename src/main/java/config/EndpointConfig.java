@@ -1,5 +1,5 @@
 package config;
 
-/** The configuration a {@link app.remote2.RemoteEndpoint} carries. */
+/** The configuration a {@link app.remote.RemoteEndpoint} carries. */
 public final class EndpointConfig {
 }

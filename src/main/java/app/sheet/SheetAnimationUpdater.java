@@ -30,15 +30,15 @@ public final class SheetAnimationUpdater implements ValueAnimator.AnimatorUpdate
             case 0: {
                 var behavior = (BottomSheetBehavior) target;
                 var value = (float) animator.getAnimatedValue();
-                // When behavior.i is null the frame is dropped without effect.
-                if (behavior.i != null) {
-                    behavior.i.o(value);
+                // When behavior.backgroundInterpolation is null the frame is dropped without effect.
+                if (behavior.backgroundInterpolation != null) {
+                    behavior.backgroundInterpolation.setInterpolation(value);
                 }
                 break;
             }
             default: {
                 var layout = (TextInputLayout) target;
-                layout.N0.k((float) animator.getAnimatedValue());
+                layout.collapsingTextHelper.setExpansionFraction((float) animator.getAnimatedValue());
                 break;
             }
         }

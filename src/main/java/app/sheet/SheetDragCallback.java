@@ -19,61 +19,63 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     }
 
     /**
-     * q uses this as the limit beside sheet.x(). It switches from sheet.G to sheet.T only while
-     * sheet.I is set.
+     * clampViewPositionVertical uses this as the limit beside sheet.getExpandedOffset(). It switches from
+     * sheet.collapsedOffset to sheet.parentHeight only while sheet.hideable is set.
      */
-    public int K() {
-        if (sheet.I) {
-            return sheet.T;
+    @Override
+    public int getViewVerticalDragRange(View child) {
+        if (sheet.hideable) {
+            return sheet.parentHeight;
         }
-        return sheet.G;
+        return sheet.collapsedOffset;
     }
 
-    public void W(int state) {
-        // The dragging state is forwarded to sheet.C only when sheet.K is set.
+    @Override
+    public void onViewDragStateChanged(int state) {
+        // The dragging state is forwarded to sheet.setStateInternal only when sheet.draggable is set.
         if (state == BottomSheetBehavior.STATE_DRAGGING) {
-            if (sheet.K) {
-                sheet.C(BottomSheetBehavior.STATE_DRAGGING);
+            if (sheet.draggable) {
+                sheet.setStateInternal(BottomSheetBehavior.STATE_DRAGGING);
             }
         }
     }
 
-    public void X(View sheetView, int left, int top) {
-        sheet.u(top);
+    @Override
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        sheet.dispatchOnSlide(top);
     }
 
     /**
      * Picks the settle state for a released sheet. Because every comparison is strict, a tie in
      * distance goes to the second option.
      */
-    public void Y(float velocityX, float velocityY, View releasedChild) {
+    @Override
+    public void onViewReleased(View releasedChild, float velocityX, float velocityY) {
         var targetState = BottomSheetBehavior.STATE_EXPANDED;
 
-        // An upward fling always expands, except that it half-expands when sheet.b is false and
-        // the top sits below sheet.E_3.
+        // An upward fling always expands, except that it half-expands when sheet.fitToContents is false and
+        // the top sits below sheet.halfExpandedOffset.
         if (velocityY < 0.0F) {
-            if (!sheet.b) {
+            if (!sheet.fitToContents) {
                 var top = releasedChild.getTop();
-                var currentTimestampMillis = System.currentTimeMillis();
-
-                if (top > sheet.E_3) {
+                if (top > sheet.halfExpandedOffset) {
                     targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
                 }
             } else {
                 targetState = BottomSheetBehavior.STATE_EXPANDED;
             }
-        } else if (sheet.I && sheet.D(releasedChild, velocityY)) {
-            if (Math.abs(velocityX) < Math.abs(velocityY) && velocityY > sheet.d) {
+        } else if (sheet.hideable && sheet.shouldHide(releasedChild, velocityY)) {
+            if (Math.abs(velocityX) < Math.abs(velocityY) && velocityY > sheet.significantVelocityThreshold) {
                 targetState = BottomSheetBehavior.STATE_HIDDEN;
             } else {
                 var top = releasedChild.getTop();
 
-                if (top <= (sheet.T + sheet.x()) / 2) {
-                    if (sheet.b) {
+                if (top <= (sheet.parentHeight + sheet.getExpandedOffset()) / 2) {
+                    if (sheet.fitToContents) {
                         targetState = BottomSheetBehavior.STATE_EXPANDED;
                     } else {
-                        var diffToExpanded = Math.abs(top - sheet.x());
-                        var diffToHalfExpanded = Math.abs(top - sheet.E_3);
+                        var diffToExpanded = Math.abs(top - sheet.getExpandedOffset());
+                        var diffToHalfExpanded = Math.abs(top - sheet.halfExpandedOffset);
 
                         if (diffToExpanded < diffToHalfExpanded) {
                             targetState = BottomSheetBehavior.STATE_EXPANDED;
@@ -91,9 +93,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             if (velocityY == 0.0F || Math.abs(velocityX) > Math.abs(velocityY)) {
                 var top = releasedChild.getTop();
 
-                if (sheet.b) {
-                    var diffToExpanded = Math.abs(top - sheet.D);
-                    var diffToCollapsed = Math.abs(top - sheet.G);
+                if (sheet.fitToContents) {
+                    var diffToExpanded = Math.abs(top - sheet.fitToContentsOffset);
+                    var diffToCollapsed = Math.abs(top - sheet.collapsedOffset);
 
                     if (diffToExpanded < diffToCollapsed) {
                         targetState = BottomSheetBehavior.STATE_EXPANDED;
@@ -101,10 +103,10 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         targetState = BottomSheetBehavior.STATE_COLLAPSED;
                     }
                 } else {
-                    var expandedOffset = sheet.E_3;
+                    var expandedOffset = sheet.halfExpandedOffset;
 
                     if (top < expandedOffset) {
-                        var diffToCollapsed = Math.abs(top - sheet.G);
+                        var diffToCollapsed = Math.abs(top - sheet.collapsedOffset);
 
                         if (top < diffToCollapsed) {
                             targetState = BottomSheetBehavior.STATE_EXPANDED;
@@ -113,7 +115,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         }
                     } else {
                         var diffToHalfExpanded = Math.abs(top - expandedOffset);
-                        var diffToCollapsed = Math.abs(top - sheet.G);
+                        var diffToCollapsed = Math.abs(top - sheet.collapsedOffset);
 
                         if (diffToHalfExpanded < diffToCollapsed) {
                             targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
@@ -123,15 +125,15 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     }
                 }
             } else {
-                // A downward fling collapses the sheet, unless sheet.b is false and half-expanded
+                // A downward fling collapses the sheet, unless sheet.fitToContents is false and half-expanded
                 // is nearer.
                 var top = releasedChild.getTop();
 
-                if (sheet.b) {
+                if (sheet.fitToContents) {
                     targetState = BottomSheetBehavior.STATE_COLLAPSED;
                 } else {
-                    var diffToHalfExpanded = Math.abs(top - sheet.E_3);
-                    var diffToCollapsed = Math.abs(top - sheet.G);
+                    var diffToHalfExpanded = Math.abs(top - sheet.halfExpandedOffset);
+                    var diffToCollapsed = Math.abs(top - sheet.collapsedOffset);
 
                     if (diffToHalfExpanded < diffToCollapsed) {
                         targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
@@ -142,81 +144,46 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             }
         }
 
-        sheet.getClass();
-        sheet.E(releasedChild, targetState, true);
+        sheet.startSettling(releasedChild, targetState, true);
     }
 
     /**
      * Returning the current left means horizontal drags never move the sheet.
      */
-    public int p(View sheetView, int left) {
-        return sheetView.getLeft();
+    @Override
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
+        return child.getLeft();
     }
 
     /**
-     * Capture is refused mid-drag and while sheet.a0 is set. It is also refused when the sheet is
-     * expanded, sheet.Y equals state, and a nested child can still scroll up, so that child keeps
-     * the gesture. Otherwise only the exact view held in sheet.U is captured, and a null reference
+     * Capture is refused mid-drag and while sheet.touchingScrollingChild is set. It is also refused when the sheet is
+     * expanded, sheet.activePointerId equals pointerId, and a nested child can still scroll up, so that child keeps
+     * the gesture. Otherwise only the exact view held in sheet.viewRef is captured, and a null reference
      * refuses.
      */
-    public boolean p0(int state, View pointerId) {
+    @Override
+    public boolean tryCaptureView(View child, int pointerId) {
         BottomSheetBehavior bottomSheetBehavior = sheet;
 
-        if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_DRAGGING) {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_DRAGGING) {
             return false;
         }
-        if (bottomSheetBehavior.a0) {
+        if (bottomSheetBehavior.touchingScrollingChild) {
             return false;
         }
-        if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED && bottomSheetBehavior.Y == state) {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && bottomSheetBehavior.activePointerId == pointerId) {
             var nestedScrollingChild =
-                    bottomSheetBehavior.V != null ? (View) bottomSheetBehavior.V.get() : null;
+                    bottomSheetBehavior.nestedScrollingChildRef != null ? (View) bottomSheetBehavior.nestedScrollingChildRef.get() : null;
             if (nestedScrollingChild != null && nestedScrollingChild.canScrollVertically(-1)) {
                 return false;
             }
         }
-        var currentTimestampMillis = System.currentTimeMillis();
-        var viewRef = bottomSheetBehavior.U;
-        return viewRef != null && viewRef.get() == pointerId;
-    }
-
-    public int q(View sheetView, int top) {
-        return MathUtils.clamp(top, sheet.x(), K());
-    }
-
-    // ViewDragHelper's callbacks, answered by the methods above.
-    @Override
-    public int getViewVerticalDragRange(View child) {
-        return K();
-    }
-
-    @Override
-    public void onViewDragStateChanged(int state) {
-        W(state);
-    }
-
-    @Override
-    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-        X(changedView, left, top);
-    }
-
-    @Override
-    public void onViewReleased(View releasedChild, float xvel, float yvel) {
-        Y(xvel, yvel, releasedChild);
-    }
-
-    @Override
-    public int clampViewPositionHorizontal(View child, int left, int dx) {
-        return p(child, left);
-    }
-
-    @Override
-    public boolean tryCaptureView(View child, int pointerId) {
-        return p0(pointerId, child);
+        var viewRef = bottomSheetBehavior.viewRef;
+        return viewRef != null && viewRef.get() == child;
     }
 
     @Override
     public int clampViewPositionVertical(View child, int top, int dy) {
-        return q(child, top);
+        return MathUtils.clamp(top, sheet.getExpandedOffset(), getViewVerticalDragRange(child));
     }
 }

@@ -16,39 +16,39 @@ import sheetstate.BottomSheetBehavior;
 public final class SheetInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
 
     public final BottomSheetBehavior behavior;
-    public final boolean applyHalfExpandedRatio;
+    public final boolean handleGestureInsets;
 
-    public SheetInsetsListener(BottomSheetBehavior behavior, boolean applyHalfExpandedRatio) {
+    public SheetInsetsListener(BottomSheetBehavior behavior, boolean handleGestureInsets) {
         this.behavior = behavior;
-        this.applyHalfExpandedRatio = applyHalfExpandedRatio;
+        this.handleGestureInsets = handleGestureInsets;
     }
 
     /**
      * Padding is rebuilt from initialPadding plus insets, not from the current padding, so
-     * repeated dispatches don't stack. An initial bottom of 16 with behavior.v of 48 gives 64
+     * repeated dispatches don't stack. An initial bottom of 16 with behavior.insetBottom of 48 gives 64
      * every time.
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View child, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         var systemBarInsets = insets.getInsets(7);
-        var imeInsets = insets.getInsets(32);
+        var gestureInsets = insets.getInsets(32);
 
-        behavior.w = systemBarInsets.top;
+        behavior.insetTop = systemBarInsets.top;
         var isLayoutRtl = ViewUtils.isLayoutRtl(child);
         int bottomPadding = child.getPaddingBottom();
         int startPadding = child.getPaddingLeft();
         int endPadding = child.getPaddingRight();
 
-        if (behavior.o) {
-            behavior.v = insets.getSystemWindowInsetBottom();
-            bottomPadding = initialPadding.bottom + behavior.v;
+        if (behavior.paddingBottomSystemWindowInsets) {
+            behavior.insetBottom = insets.getSystemWindowInsetBottom();
+            bottomPadding = initialPadding.bottom + behavior.insetBottom;
         }
 
         // In RTL layouts, start and end read the opposite initialPadding sides.
-        if (behavior.p) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             startPadding = (isLayoutRtl ? initialPadding.end : initialPadding.start) + systemBarInsets.left;
         }
-        if (behavior.q) {
+        if (behavior.paddingRightSystemWindowInsets) {
             endPadding = (isLayoutRtl ? initialPadding.start : initialPadding.end) + systemBarInsets.right;
         }
 
@@ -56,16 +56,16 @@ public final class SheetInsetsListener implements ViewUtils.OnApplyWindowInsetsL
         var layoutParams = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
         boolean marginLayoutParamsChanged = false;
 
-        if (behavior.s && layoutParams.leftMargin != systemBarInsets.left) {
+        if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != systemBarInsets.left) {
             layoutParams.leftMargin = systemBarInsets.left;
             marginLayoutParamsChanged = true;
         }
-        if (behavior.t && layoutParams.rightMargin != systemBarInsets.right) {
+        if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin != systemBarInsets.right) {
             layoutParams.rightMargin = systemBarInsets.right;
             marginLayoutParamsChanged = true;
         }
         // setLayoutParams runs at most once, and only when some margin actually changed.
-        if (behavior.u && layoutParams.topMargin != systemBarInsets.top) {
+        if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin != systemBarInsets.top) {
             layoutParams.topMargin = systemBarInsets.top;
             child.setLayoutParams(layoutParams);
         } else if (marginLayoutParamsChanged) {
@@ -74,12 +74,12 @@ public final class SheetInsetsListener implements ViewUtils.OnApplyWindowInsetsL
 
         child.setPadding(startPadding, child.getPaddingTop(), endPadding, bottomPadding);
 
-        if (applyHalfExpandedRatio) {
-            behavior.m = imeInsets.bottom;
+        if (handleGestureInsets) {
+            behavior.gestureInsetBottom = gestureInsets.bottom;
         }
 
-        if (behavior.o || applyHalfExpandedRatio) {
-            behavior.I();
+        if (behavior.paddingBottomSystemWindowInsets || handleGestureInsets) {
+            behavior.updateCollapsedOffset();
         }
 
         // The insets are returned as received.

@@ -53,10 +53,10 @@ public final class SheetSavedState extends SavedState {
      */
     public SheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
         super(superState);
-        state = behavior.L;
-        peekHeight = behavior.e;
-        fitToContents = behavior.b;
-        hideable = behavior.I;
-        skipCollapsed = behavior.J;
+        state = behavior.state;
+        peekHeight = behavior.peekHeight;
+        fitToContents = behavior.fitToContents;
+        hideable = behavior.hideable;
+        skipCollapsed = behavior.skipCollapsed;
     }
 }

@@ -31,12 +31,13 @@ class SheetTest {
 
     /** Fit-to-contents sheet: expanded at 100, collapsed at 800, parent 1000, hideable. */
     private fun sheet(fitToContents: Boolean = true) = BottomSheetBehavior().apply {
-        b = fitToContents; D = 100; E_3 = 400; G = 800; T = 1000; I = true; e = 200; d = 500
+        this.fitToContents = fitToContents; fitToContentsOffset = 100; halfExpandedOffset = 400; collapsedOffset = 800
+        parentHeight = 1000; hideable = true; peekHeight = 200; significantVelocityThreshold = 500
     }
 
     private fun released(sheet: BottomSheetBehavior, top: Int, vx: Float, vy: Float): Int {
         SheetDragCallback(sheet).onViewReleased(viewAt(top), vx, vy)
-        return sheet.L
+        return sheet.state
     }
 
     @Test
@@ -44,7 +45,7 @@ class SheetTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, released(sheet(), 600, 0f, -800f))
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, released(sheet(false), 600, 0f, -800f))
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, released(sheet(), 900, 0f, 900f))
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, released(sheet().apply { I = false }, 300, 0f, 900f))
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, released(sheet().apply { hideable = false }, 300, 0f, 900f))
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, released(sheet(), 300, 0f, 0f))
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, released(sheet(), 600, 0f, 0f))
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, released(sheet(false), 500, 0f, 0f))
@@ -58,29 +59,32 @@ class SheetTest {
         val child = viewAt(500)
         val callback = SheetDragCallback(behavior)
         assertFalse(callback.tryCaptureView(child, 0))
-        behavior.U = WeakReference(child)
+        behavior.viewRef = WeakReference(child)
         assertTrue(callback.tryCaptureView(child, 0))
-        behavior.a0 = true
+        behavior.touchingScrollingChild = true
         assertFalse(callback.tryCaptureView(child, 0))
-        behavior.a0 = false
-        behavior.L = BottomSheetBehavior.STATE_DRAGGING
+        behavior.touchingScrollingChild = false
+        behavior.state = BottomSheetBehavior.STATE_DRAGGING
         assertFalse(callback.tryCaptureView(child, 0))
         assertEquals(1000, callback.clampViewPositionVertical(child, 5000, 0))
         assertEquals(100, callback.clampViewPositionVertical(child, 0, 0))
-        behavior.I = false
+        behavior.hideable = false
         assertEquals(800, callback.clampViewPositionVertical(child, 5000, 0))
         assertEquals(0, callback.clampViewPositionHorizontal(child, 70, 70))
         callback.onViewPositionChanged(child, 0, 333, 0, 0)
         assertEquals(333, behavior.lastTop)
-        behavior.K = false
-        behavior.L = BottomSheetBehavior.STATE_COLLAPSED
+        behavior.draggable = false
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         callback.onViewDragStateChanged(BottomSheetBehavior.STATE_DRAGGING)
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.L)
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
     }
 
     @Test
     fun insetsSetPaddingFromTheInitialPaddingAndMarginsOnce() {
-        val behavior = sheet().apply { o = true; p = true; q = true; s = true; u = true }
+        val behavior = sheet().apply {
+            paddingBottomSystemWindowInsets = true; paddingLeftSystemWindowInsets = true; paddingRightSystemWindowInsets = true
+            marginLeftSystemWindowInsets = true; marginTopSystemWindowInsets = true
+        }
         val child = View(context).apply { layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10) }
         val insets = WindowInsetsCompat.Builder()
             .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(5, 30, 7, 48))
@@ -95,9 +99,9 @@ class SheetTest {
         assertEquals(5, params.leftMargin)
         assertEquals(0, params.rightMargin)
         assertEquals(30, params.topMargin)
-        assertEquals(30, behavior.w)
-        assertEquals(20, behavior.m)
-        assertEquals(1000 - 200 - 48, behavior.G)
+        assertEquals(30, behavior.insetTop)
+        assertEquals(20, behavior.gestureInsetBottom)
+        assertEquals(1000 - 200 - 48, behavior.collapsedOffset)
     }
 
     @Test
@@ -117,9 +121,9 @@ class SheetTest {
         val animator = ValueAnimator.ofFloat(0f, 1f).apply { setCurrentFraction(0.4f) }
         val behavior = BottomSheetBehavior()
         SheetAnimationUpdater(0, behavior).onAnimationUpdate(animator)
-        assertEquals(animator.animatedValue as Float, behavior.i.value, 0.001f)
+        assertEquals(animator.animatedValue as Float, behavior.backgroundInterpolation.value, 0.001f)
         val layout = TextInputLayout()
         SheetAnimationUpdater(1, layout).onAnimationUpdate(animator)
-        assertEquals(animator.animatedValue as Float, layout.N0.value, 0.001f)
+        assertEquals(animator.animatedValue as Float, layout.collapsingTextHelper.value, 0.001f)
     }
 }

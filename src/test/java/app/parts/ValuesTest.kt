@@ -6,7 +6,7 @@ import app.event.Encoding
 import app.event.Event
 import app.event.Priority
 import app.event.ProductData
-import app.remote2.RemoteEndpoint
+import app.remote.RemoteEndpoint
 import app.sheet.SheetSavedState
 import app.state.SavedState
 import org.junit.Assert.assertEquals
@@ -63,9 +63,11 @@ class ValuesTest {
 
     @Test
     fun sheetSavedStateRoundTripsThroughAParcel() {
-        val behavior = BottomSheetBehavior().apply { L = BottomSheetBehavior.STATE_EXPANDED; e = 120; b = false; I = true; J = true }
+        val behavior = BottomSheetBehavior().apply {
+            state = BottomSheetBehavior.STATE_EXPANDED; peekHeight = 120; fitToContents = false; hideable = true; skipCollapsed = true
+        }
         val state = SheetSavedState(AbsSavedState.EMPTY_STATE, behavior)
-        behavior.e = 1
+        behavior.peekHeight = 1
         val parcel = Parcel.obtain()
         state.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
