@@ -150,7 +150,7 @@ public final class ChannelListAdapter extends ListAdapter {
             String channelId = channel.getName();
             // Favorites are read from shared preferences on every bind, so changes made elsewhere
             // show up on the next bind.
-            Set set = ctx.getSharedPreferences("ixmevel_favorites", 0).getStringSet("favorite_channels",
+            Set set = ctx.getSharedPreferences("ixmevel_favorites", Context.MODE_PRIVATE).getStringSet("favorite_channels",
                     new LinkedHashSet());
             // The stored set is copied, and a null result is treated as an empty set.
             Set favSet = set != null ? new LinkedHashSet(set) : new LinkedHashSet();

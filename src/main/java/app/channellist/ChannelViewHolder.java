@@ -10,8 +10,6 @@ import databinding.ItemChannelBinding;
  * View holder for a channel row.
  */
 public final class ChannelViewHolder extends RecyclerView.ViewHolder {
-    public static final int STABILITY = 0;
-    public static final int VIEW_TYPE_CHANNEL = 1;
     public final ChannelListAdapter adapter;
     public final ItemChannelBinding binding;
 

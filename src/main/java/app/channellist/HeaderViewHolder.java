@@ -8,7 +8,6 @@ import databinding.ItemCategoryHeaderBinding;
  * View holder for a category header.
  */
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {
-    public static final int STABILITY = 0;
     public final ChannelListAdapter adapter;
     public final ItemCategoryHeaderBinding binding;
 

@@ -36,8 +36,8 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
         // (-1).
         Animation animation = new AlphaAnimation(1.0F, 0.2F);
         animation.setDuration(800L);
-        animation.setRepeatMode(2);
-        animation.setRepeatCount(-1);
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setRepeatCount(Animation.INFINITE);
         textView.startAnimation(animation);
     }
 }

@@ -167,7 +167,7 @@ public final class MatchAdapter extends ListAdapter {
             vh.handler.removeCallbacks(vh.pendingUpdate);
         }
 
-        binding.countdownText.setVisibility(8);
+        binding.countdownText.setVisibility(View.GONE);
         MatchAdapter adapter = vh.adapter;
         String statusText;
         // A match not flagged live always shows ENDED, whatever its start time.
@@ -199,7 +199,7 @@ public final class MatchAdapter extends ListAdapter {
                         statusText = formatTime(adapter, match.getStartTime());
                         stateView.setText((CharSequence) statusText);
                         binding.matchStatus.setTextColor(Color.parseColor("#AAAAAA"));
-                        binding.countdownText.setVisibility(0);
+                        binding.countdownText.setVisibility(View.VISIBLE);
                         Handler holderHandler = vh.handler;
                         // The countdown is posted at once on the holder's handler and kept in
                         // pendingUpdate, so the next bind can cancel it.

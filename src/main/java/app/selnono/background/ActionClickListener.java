@@ -41,7 +41,6 @@ public final class ActionClickListener implements View.OnClickListener {
             Context context = this.context;
             Channel channel = (Channel) this.item;
             ChannelViewHolder channelViewHolder = (ChannelViewHolder) this.target;
-            int viewType = ChannelViewHolder.VIEW_TYPE_CHANNEL;
             Intrinsics.checkNotNull(context);
             String name = channel.getName();
             SharedPreferences prefs = context.getSharedPreferences("ixmevel_favorites", Context.MODE_PRIVATE);
@@ -61,7 +60,6 @@ public final class ActionClickListener implements View.OnClickListener {
         MainActivity activity = (MainActivity) this.context;
         PopupAnnouncement ann = (PopupAnnouncement) this.item;
         Dialog d = (Dialog) this.target;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         if (this.state.element) {
             SharedPreferences prefs = activity.getSharedPreferences("AppConfigPrefs", Context.MODE_PRIVATE);
             Set<String> currentDismissed = prefs.getStringSet("dismissed_popup_ids", SetsKt.emptySet());

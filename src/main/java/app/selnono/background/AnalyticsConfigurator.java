@@ -7,18 +7,16 @@ import androidx.media3.exoplayer.trackselection.TrackSelector;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.common.base.Function;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.ixmevel.app.ui.MainActivity;
 
 import callbacks.Callback;
-import functions.Mapper;
 
-public final class AnalyticsConfigurator implements OnCompleteListener, Mapper, TrackSelector.InvalidationListener, Callback {
+public final class AnalyticsConfigurator implements OnCompleteListener, Function, TrackSelector.InvalidationListener, Callback {
     public AnalyticsConfigurator(FirebaseMessaging.AutoInit init) {}
 
     @Override
     public void onComplete(Task task) {
-        int defaultValue = MainActivity.DEFAULT_VALUE;
     }
 
     @Override

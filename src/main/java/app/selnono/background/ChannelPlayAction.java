@@ -3,7 +3,6 @@ package app.selnono.background;
 import player.ChannelLauncher;
 import app.stream.model.Channel;
 import com.ixmevel.app.ui.MainActivity;
-import com.ixmevel.app.ui.PlayerActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -35,12 +34,10 @@ public final class ChannelPlayAction extends Lambda implements Function0 {
             case 0:
                 switch (kind) {
                     case 0: {
-                        int channelIndex = PlayerActivity.DEFAULT_CHANNEL_INDEX;
                         ChannelLauncher.launch(mainActivity, channel);
                         break;
                     }
                     default: {
-                        int channelIndex = PlayerActivity.DEFAULT_CHANNEL_INDEX;
                         ChannelLauncher.launch(mainActivity, channel);
                         break;
                     }
@@ -49,12 +46,10 @@ public final class ChannelPlayAction extends Lambda implements Function0 {
             default:
                 switch (kind) {
                     case 0: {
-                        int channelIndex = PlayerActivity.DEFAULT_CHANNEL_INDEX;
                         ChannelLauncher.launch(mainActivity, channel);
                         break;
                     }
                     default: {
-                        int channelIndex = PlayerActivity.DEFAULT_CHANNEL_INDEX;
                         ChannelLauncher.launch(mainActivity, channel);
                         break;
                     }

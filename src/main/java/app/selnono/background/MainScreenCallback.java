@@ -1,6 +1,7 @@
 package app.selnono.background;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -140,7 +142,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
             if (!StringsKt.isBlank(announcementId)) {
                 String message = popup.message;
                 if (!StringsKt.isBlank(message)) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("AppConfigPrefs", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("AppConfigPrefs", Context.MODE_PRIVATE);
                     // The same fallback covers both a missing key and a null result, so stringSet
                     // is never null below.
                     Set<String> stringSet = prefs.getStringSet("dismissed_popup_ids", SetsKt.emptySet());
@@ -230,7 +232,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         throw null;
                     }
                     if (!binding.swipeRefresh.isRefreshing()) {
-                        binding.liveProgress.setVisibility(0);
+                        binding.liveProgress.setVisibility(View.VISIBLE);
                     }
                 } else if (state instanceof Success) {
                     binding = mainActivity.binding;
@@ -238,7 +240,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.liveProgress.setVisibility(8);
+                    binding.liveProgress.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -287,7 +289,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.liveProgress.setVisibility(8);
+                    binding.liveProgress.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -304,21 +306,21 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         throw null;
                     }
                     if (!binding.swipeRefresh.isRefreshing()) {
-                        binding.channelProgress.setVisibility(0);
+                        binding.channelProgress.setVisibility(View.VISIBLE);
                     }
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.channelEmpty.setVisibility(8);
+                    binding.channelEmpty.setVisibility(View.GONE);
                 } else if (state instanceof Success) {
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.channelProgress.setVisibility(8);
+                    binding.channelProgress.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -335,14 +337,14 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding.channelEmpty.setVisibility(0);
+                        binding.channelEmpty.setVisibility(View.VISIBLE);
                     } else {
                         binding = mainActivity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding.channelEmpty.setVisibility(8);
+                        binding.channelEmpty.setVisibility(View.GONE);
                         binding = mainActivity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -382,7 +384,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.channelProgress.setVisibility(8);
+                    binding.channelProgress.setVisibility(View.GONE);
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -394,7 +396,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.channelEmpty.setVisibility(0);
+                    binding.channelEmpty.setVisibility(View.VISIBLE);
                 }
                 return;
         }
@@ -415,7 +417,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.liveLabelContainer.setVisibility(0);
+                    binding.liveLabelContainer.setVisibility(View.VISIBLE);
                     binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -435,7 +437,7 @@ public final class MainScreenCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.liveLabelContainer.setVisibility(8);
+                    binding.liveLabelContainer.setVisibility(View.GONE);
                 }
                 return;
             }

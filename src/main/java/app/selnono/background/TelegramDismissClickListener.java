@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.ixmevel.app.ui.MainActivity;
-
 public final class TelegramDismissClickListener implements View.OnClickListener {
     public final SharedPreferences prefs;
     public final long version;
@@ -19,7 +17,6 @@ public final class TelegramDismissClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         this.prefs.edit().putLong("telegram_dismissed_version", this.version).apply();
         this.dialog.dismiss();
     }

@@ -23,7 +23,6 @@ public final class TelegramOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_channel"));
         this.activity.startActivity(telegramIntent);
         this.prefs.edit().putLong("telegram_dismissed_version", this.version).apply();

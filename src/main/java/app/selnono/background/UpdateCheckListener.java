@@ -32,7 +32,6 @@ public final class UpdateCheckListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         final MainActivity mainActivity = this.activity;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         if (task.isSuccessful()) {
             final FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
             long latestVersionCode = firebaseRemoteConfig.getLong("latest_version_code");

@@ -31,7 +31,6 @@ public final class UpdateDownloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         AlertDialog alertDialog = this.dialog;
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         View btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);

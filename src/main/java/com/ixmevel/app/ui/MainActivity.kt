@@ -364,8 +364,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         /**
          * Builds header-plus-channel rows. An empty category counts as "Other" both for grouping
          * and for matching selectedCategory. With no category selected, groups keep

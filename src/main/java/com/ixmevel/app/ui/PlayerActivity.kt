@@ -65,7 +65,6 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val DEFAULT_CHANNEL_INDEX = 0
         const val EXTRA_URL = "url"
         const val EXTRA_REFERER = "referer"
         const val EXTRA_ORIGIN = "origin"

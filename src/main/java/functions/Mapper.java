@@ -1,5 +1,0 @@
-package functions;
-
-public interface Mapper {
-    Object apply(Object param);
-}
