@@ -34,7 +34,7 @@ class ContentRepository(context: Context) {
     suspend fun loadEvents(): Result<List<LiveEvent>> = run(FetchLiveEventsWork(this, null))
 
     @JvmName("fetchConfig")
-    suspend fun loadUser(): Result<AppConfig> = run(FetchConfigWork(this, null))
+    suspend fun loadConfig(): Result<AppConfig> = run(FetchConfigWork(this, null))
 
     /** Runs a fetch on the IO dispatcher; the Result.Failure a fetch returns ends it with that failure's exception. */
     @Suppress("UNCHECKED_CAST")

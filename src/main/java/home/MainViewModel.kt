@@ -9,7 +9,7 @@ import app.selnono.background.LoadState
 import app.selnono.background.PopupAnnouncement
 import app.selnono.background.channelsLoadCoroutine
 import app.selnono.background.eventsLoadCoroutine
-import app.selnono.background.userLoadCoroutine
+import app.selnono.background.configLoadCoroutine
 import data.ContentRepository
 import kotlinx.coroutines.launch
 
@@ -30,6 +30,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         events.value = Idle.instance
         viewModelScope.launch { channelsLoadCoroutine(this@MainViewModel) }
         viewModelScope.launch { eventsLoadCoroutine(this@MainViewModel) }
-        viewModelScope.launch { userLoadCoroutine(this@MainViewModel) }
+        viewModelScope.launch { configLoadCoroutine(this@MainViewModel) }
     }
 }

@@ -45,7 +45,7 @@ class ContentRepositoryTest {
         val events = repository.loadEvents().getOrThrow()
         assertEquals(listOf("e1", "e2", "e3", "e4"), events.map { it.id })
         assertFalse(events[3].isLive)
-        val config = repository.loadUser().getOrThrow()
+        val config = repository.loadConfig().getOrThrow()
         assertTrue(config.marqueeText.startsWith("Welcome"))
         assertTrue(config.popupEnabled)
         assertEquals("welcome-1", config.popupId)
@@ -57,7 +57,7 @@ class ContentRepositoryTest {
         val repository = repository(null)
         assertEquals("Secure URL not found", failure(repository.loadChannels()))
         assertEquals("Secure URL not found", failure(repository.loadEvents()))
-        assertEquals("Secure URL not found", failure(repository.loadUser()))
+        assertEquals("Secure URL not found", failure(repository.loadConfig()))
     }
 
     @Test
@@ -72,7 +72,7 @@ class ContentRepositoryTest {
         val repository = repository(ContentServer(0, TestEnv.PASS, Path.of("src/test/resources/baddata")))
         failure(repository.loadChannels())
         failure(repository.loadEvents())
-        assertEquals("Empty response", failure(repository.loadUser()))
+        assertEquals("Empty response", failure(repository.loadConfig()))
     }
 
     @Test
@@ -81,6 +81,6 @@ class ContentRepositoryTest {
         this@ContentRepositoryTest.server = server
         TestEnv.pointAt(context, server, TestEnv.PASS)
         context.getSharedPreferences(ContentRepository.SETTINGS, 0).edit().putString("config_url", server.url("/missing")).commit()
-        assertEquals("Failed to fetch config: HTTP 404", failure(ContentRepository(context).loadUser()))
+        assertEquals("Failed to fetch config: HTTP 404", failure(ContentRepository(context).loadConfig()))
     }
 }

@@ -37,16 +37,16 @@ import java.util.Set;
  */
 public final class ChannelListAdapter extends ListAdapter {
     public final Function1 onChannelClick;
-    public final Function1 onFavoriteClick;
+    public final Function1 onCategoryClick;
 
     /**
      * Bound listeners receive the adapter itself rather than these callbacks, so both must be set
      * before rows are bound.
      */
-    public ChannelListAdapter(Function1 onChannelClick, Function1 onFavoriteClick) {
+    public ChannelListAdapter(Function1 onChannelClick, Function1 onCategoryClick) {
         super(new ItemDiffCallback(0));
         this.onChannelClick = onChannelClick;
-        this.onFavoriteClick = onFavoriteClick;
+        this.onCategoryClick = onCategoryClick;
     }
 
     @Override

@@ -45,16 +45,16 @@ public final class Event {
         // Each field is folded in by multiplying by 1000003 and then XOR-ing its hash, and a null
         // productData adds 0. Equal events give equal hashes because equals compares the same
         // three fields.
-        int h$ = 1;
-        h$ *= 1000003;
+        int h = 1;
+        h *= 1000003;
         // The event code is always null and contributes 0.
-        h$ *= 1000003;
-        h$ ^= this.payload.hashCode();
-        h$ *= 1000003;
-        h$ ^= this.priority.hashCode();
-        h$ *= 1000003;
-        h$ ^= (this.productData == null) ? 0 : this.productData.hashCode();
-        return h$;
+        h *= 1000003;
+        h ^= this.payload.hashCode();
+        h *= 1000003;
+        h ^= this.priority.hashCode();
+        h *= 1000003;
+        h ^= (this.productData == null) ? 0 : this.productData.hashCode();
+        return h;
     }
 
     @Override

@@ -53,8 +53,8 @@ public final class FetchChannelsWork extends SuspendLambda implements Function2<
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return ((FetchChannelsWork) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((FetchChannelsWork) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -50,8 +50,8 @@ public final class FetchConfigWork extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return ((FetchConfigWork) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((FetchConfigWork) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -49,8 +49,8 @@ public final class FetchLiveEventsWork extends SuspendLambda implements Function
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return ((FetchLiveEventsWork) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((FetchLiveEventsWork) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         MainActivity activity = (MainActivity) this.context;
         PopupAnnouncement ann = (PopupAnnouncement) this.item;
-        Dialog d = (Dialog) this.target;
+        Dialog dialog = (Dialog) this.target;
         if (this.state.element) {
             SharedPreferences prefs = activity.getSharedPreferences("AppConfigPrefs", Context.MODE_PRIVATE);
             Set<String> currentDismissed = prefs.getStringSet("dismissed_popup_ids", SetsKt.emptySet());
@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
             if (job != null) {
                 job.cancel(null);
             }
-            d.dismiss();
+            dialog.dismiss();
             activity.activeDialog = null;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.channellist.ChannelListAdapter;
 import app.channellist.HeaderItem;
 
-/** Kind 1 passes a tapped channel to the adapter's channel callback, kind 2 a header's category to its second one. */
+/** Kind 1 passes a tapped channel to the adapter's channel callback, kind 2 a header's category to its category callback. */
 public final class OptionClickListener implements View.OnClickListener {
     public final ChannelListAdapter adapter;
     public final int kind;
@@ -22,7 +22,7 @@ public final class OptionClickListener implements View.OnClickListener {
         if (kind == 1) {
             adapter.onChannelClick.invoke(item);
         } else {
-            adapter.onFavoriteClick.invoke(((HeaderItem) item).category);
+            adapter.onCategoryClick.invoke(((HeaderItem) item).category);
         }
     }
 }
