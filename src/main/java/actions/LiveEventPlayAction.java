@@ -27,7 +27,7 @@ public final class LiveEventPlayAction extends Lambda implements Function0 {
     public final Object invoke() {
         LiveEvent event = this.event;
         Intent intent = new Intent(activity, PlayerActivity.class)
-                .putExtra("url", event.getMpdUrl())
+                .putExtra(PlayerActivity.EXTRA_URL, event.getMpdUrl())
                 .putExtra("channelName", event.getHome() + " vs " + event.getAway());
         activity.startActivity(PlayerActivity.putStream(intent, event.getReferer(), event.getOrigin(), event.getCookie(),
                 event.getUserAgent(), event.getHeaders(), event.getKeyId(), event.getKey(), event.hasDrm()));

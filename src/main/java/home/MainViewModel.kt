@@ -8,8 +8,8 @@ import app.selnono.background.Idle
 import app.selnono.background.LoadState
 import app.selnono.background.PopupAnnouncement
 import app.selnono.background.channelsLoadCoroutine
-import app.selnono.background.eventsLoadCoroutine
 import app.selnono.background.configLoadCoroutine
+import app.selnono.background.eventsLoadCoroutine
 import data.ContentRepository
 import kotlinx.coroutines.launch
 

@@ -11,7 +11,7 @@ object ChannelLauncher {
     @JvmStatic
     fun launch(activity: MainActivity, channel: Channel) = with(activity) {
         val intent = Intent(this, PlayerActivity::class.java)
-        intent.putExtra("url", channel.url)
+        intent.putExtra(PlayerActivity.EXTRA_URL, channel.url)
         intent.putExtra("channelName", channel.name)
         intent.putExtra(
             "channelList",
